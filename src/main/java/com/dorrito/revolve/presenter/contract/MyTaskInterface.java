@@ -1,0 +1,9 @@
+package com.dorrito.revolve.presenter.contract;
+
+import com.dorrito.revolve.base.mvp.BaseView;
+
+/**
+ * Has no callbacks of its own; only the BaseView methods apply.
+ */
+public interface MyTaskInterface extends BaseView {
+}

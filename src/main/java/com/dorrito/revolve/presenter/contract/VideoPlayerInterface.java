@@ -1,0 +1,10 @@
+package com.dorrito.revolve.presenter.contract;
+
+import com.dorrito.revolve.base.mvp.BaseView;
+
+/**
+ * Has no callbacks of its own; only the BaseView methods apply.
+ */
+public interface VideoPlayerInterface extends BaseView {
+
+}
