@@ -288,7 +288,7 @@ public class GoodMakeVideoActivity extends BaseActivity2<GoodMakeVideoPresenter>
                 clickBtn();
             }
         });
-        taskInfoAdapter.setItemClickListener(new TaskInfoAdapter.MItemClickListener() {
+        taskInfoAdapter.setItemClickListener(new TaskInfoAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int playPosition) {
                 VideoPlayerActivity.start(GoodMakeVideoActivity.this, playPosition, list,"橱窗带货_详情页",false);
@@ -350,7 +350,7 @@ public class GoodMakeVideoActivity extends BaseActivity2<GoodMakeVideoPresenter>
         sensorsBean.setMusicPath(songPath);
         // The template duration is multiplied by 1000 for the sensors bean, e.g. 15 becomes 15000.
         sensorsBean.setVideoMaxTime(videoMaxTime * 1000);
-        sensorsBean.setTaskId(bean.getTaskId());
+        sensorsBean.setTaskId(Long.parseLong(bean.getTaskId()));
         sensorsBean.setToplicList(toplicList);
         sensorsBean.setRef(getIntent().getStringExtra("ref"));
         sensorsBean.setResource(resource);
@@ -635,9 +635,9 @@ public class GoodMakeVideoActivity extends BaseActivity2<GoodMakeVideoPresenter>
             // Kept in a field so onDestroy can cancel it if the activity closes while it is
             // showing.
             cameraOpenDialog = new CameraOpenDialog(GoodMakeVideoActivity.this);
-            cameraOpenDialog.setShareSuccessDialogListener(new CameraOpenDialog.ShareSuccessDialogListener() {
+            cameraOpenDialog.setShareSuccessDialogListener(new CameraOpenDialog.OnShareSuccessDialogListener() {
                 @Override
-                public void dialogCallBack() {
+                public void onChackAward() {
                     cameraOpenDialog.dismiss();
                     // Request code 123 is not checked in onRequestPermissionsResult; any
                     // permission result is treated as the answer to this request.

@@ -51,6 +51,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -105,7 +106,7 @@ public class LoginActivity extends BaseActivity2<LoginPresenter> implements Logi
         ref = getIntent().getStringExtra("ref");
         SensorsUtils.trackPage("登录页", "启动", ref);
         //注册到微信
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
+        api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
 
         ll_to_login = findViewById(R.id.ll_to_login);
         tv_user_agreement = findViewById(R.id.tv_user_agreement);
@@ -214,6 +215,7 @@ public class LoginActivity extends BaseActivity2<LoginPresenter> implements Logi
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void getLoginState(LoginEvent msg) {
+        EventBus.getDefault().removeStickyEvent(msg);
         if (TextUtils.isEmpty(msg.getCode())) {
             ToastLib.showLongBottomToast(this, "code为空，登陆失败！");
         } else {

@@ -73,6 +73,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -714,6 +715,7 @@ public class PublishVideoActivity extends BaseActivity2<PublishVideoPresenter> i
     //抖音分享回调
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void getShareType(DyShareEvent shareDyEvent) {
+        EventBus.getDefault().removeStickyEvent(shareDyEvent);
         String fromShareClass = SPUtils.getInstance().getString("from_share_path", "");
         // Only a share started by this screen (marker "PublishVideoActivity") is reported. Douyin
         // reports use type 10 together with the stored recordId and shareId.

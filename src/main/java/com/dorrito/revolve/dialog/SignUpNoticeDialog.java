@@ -67,6 +67,7 @@ public class SignUpNoticeDialog extends Dialog {
 
     private void initView() {
         tv_text = findViewById(R.id.tv_text);
+        if (desc.length() > 0) setDesc(desc);
         ll_btn_left = findViewById(R.id.ll_btn_left);
         ll_btn_right = findViewById(R.id.ll_btn_right);
         // Both buttons notify the listener first and then close the dialog.
@@ -87,7 +88,7 @@ public class SignUpNoticeDialog extends Dialog {
     }
 
     /**
-     * The text is updated only once the view exists after onCreate. Before that it is just stored.
+     * Before onCreate the text is stored, and initView applies it.
      * Escaped "\n" sequences become line breaks.
      */
     public void setDesc(String desc) {

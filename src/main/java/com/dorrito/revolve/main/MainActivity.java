@@ -90,6 +90,7 @@ public class MainActivity extends BaseActivity2<MainActivityPresenter> implement
         if (TextUtils.isEmpty(SPUtils.getInstance().getString("save_user_token", ""))) {
             Intent intent = new Intent(context, LoginActivity.class);
             intent.putExtra("ref", ref);
+            if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else {
             // A stored token counts as logged in, and the user id falls back to 0 when none is
@@ -100,6 +101,8 @@ public class MainActivity extends BaseActivity2<MainActivityPresenter> implement
             // receives it.
             if (context instanceof Activity) {
                 intent.putExtra("ref", ref);
+            } else {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
         }

@@ -179,6 +179,7 @@ public class SelectPhotoActivity extends BaseActivity2{
                     File pagFile = new File(pagDir, bean.getVdTempId()+".pag");
                     if (FileUtils.fileIsExists(pagFile.getPath())) {
                         sensorsBean.setPagPath(pagFile.getPath());
+                        bean.setPagPath(pagFile.getPath());
                     } else {
                         ToastLib.showLongBottomToast(this, "道具加载失败！");
                         return;
@@ -190,6 +191,7 @@ public class SelectPhotoActivity extends BaseActivity2{
                     File musicFile = new File(musicDir, bean.getSongInfo().getSongId()+".mp3");
                     if (FileUtils.fileIsExists(musicFile.getPath())) {
                         sensorsBean.setMusicPath(musicFile.getPath());
+                        bean.setSongPath(musicFile.getPath());
                     } else {
                         ToastLib.showLongBottomToast(this, "道具加载失败！");
                         return;

@@ -399,7 +399,7 @@ public class SelectVideoActivity extends BaseActivity2 {
         }
 
 
-        String outputFilePathTemp = App.getContext().getExternalCacheDir().getPath() + System.currentTimeMillis() + ".mp4";
+        String outputFilePathTemp = App.getContext().getExternalCacheDir().getPath() + "/" + System.currentTimeMillis() + ".mp4";
         cmd.append(outputFilePathTemp);
         exec(cmd, outputFilePathTemp);
     }

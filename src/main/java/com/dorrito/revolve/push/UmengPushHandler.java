@@ -86,7 +86,7 @@ public class UmengPushHandler {
                     Intent carryIntent = new Intent(context, GoodsInfoActivity.class);
                     carryIntent.putExtra("ref", "通知");//判断进入页面来源
                     carryIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    carryIntent.putExtra("TASK_ID", id);
+                    carryIntent.putExtra("TASK_ID", String.valueOf(id));
                     context.startActivity(carryIntent);
                     break;
                 default:

@@ -86,8 +86,8 @@ public class FileUtil {
 
     // 获取视频总时长
     public static long getDurationOfVideo(String path){
-        // Returns 0 when the path neither exists nor can be created.
-        if (!FileUtil.fileIsExist(path)){
+        // Returns 0 when the file does not exist.
+        if (!new File(path).exists()){
             return 0;
         }
         long duration=0;

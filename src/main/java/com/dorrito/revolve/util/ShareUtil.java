@@ -318,7 +318,7 @@ public class ShareUtil {
      */
     public String getFileUri(Context context, File file) {
         if (file != null && file.exists()) {
-            String authority = "com.dorrito.qmyjjsb.fileprovider";
+            String authority = context.getPackageName() + ".fileprovider";
             Uri uri = FileProvider.getUriForFile(context, authority, file);
             // 给目标应用一个临时授权
             context.grantUriPermission("com.tencent.mm", uri,

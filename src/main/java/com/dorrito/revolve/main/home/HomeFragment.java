@@ -790,7 +790,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeInt
         SPUtils.getInstance().put("guide_home_time", String.valueOf(System.currentTimeMillis()));
         if (bannerList.size() > 0) {
             Intent intent = new Intent(getActivity(), TaskInfoActivity.class);
-            intent.putExtra("TASK_ID", bannerList.get(0).getTaskId());
+            intent.putExtra("TASK_ID", Long.parseLong(bannerList.get(0).getTaskId()));
             intent.putExtra("ref", "任务中心_列表页");
             intent.putExtra("resource", "首页banner");
             startActivity(intent);
@@ -826,7 +826,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeInt
         if (!needCount) {
             SensorsUtils.trackWechatAdd("首页", "弹框", "显示");
             miniProgramDialog = new MiniProgramDialog(getContext());
-            miniProgramDialog.setMiniProgramDialogListener(new MiniProgramDialog.MiniProgramDialogListener() {
+            miniProgramDialog.setMiniProgramDialogListener(new MiniProgramDialog.OnMiniProgramDialogListener() {
                 @Override
                 public void onClick() {
                     SensorsUtils.trackWechatAdd("首页", "弹框", "点击");
@@ -851,16 +851,16 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeInt
             // stored, the default of 0 means it never shows.
             if (showLittleAssistant == 1 && TextUtils.isEmpty(isShow) && wx_now_num < wx_max_num) {
                 miniProgramDialog = new MiniProgramDialog(getContext());
-                miniProgramDialog.setMiniProgramDialogListener(new MiniProgramDialog.MiniProgramDialogListener() {
+                miniProgramDialog.setMiniProgramDialogListener(new MiniProgramDialog.OnMiniProgramDialogListener() {
                     @Override
                     public void onClick() {
                         toWxMiniProgram();
                         SensorsUtils.trackWechatAdd("首页", "弹框", "点击");
                     }
                 });
-                miniProgramDialog.setMiniProgramQrLongListener(new MiniProgramDialog.MiniProgramQrLong() {
+                miniProgramDialog.setMiniProgramQrLongListener(new MiniProgramDialog.OnMiniProgramQrCodeLongListener() {
                     @Override
-                    public void onLong() {
+                    public void onLongClick() {
                         toWxMiniProgram();
                         SensorsUtils.trackWechatAdd("首页", "弹框", "长按");
                     }
@@ -996,6 +996,10 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeInt
 
     @Override
     public void getLabelListError(String msg) {
+    }
+
+    @Override
+    public void getUpdateError(String msg) {
     }
 
     @Override

@@ -129,7 +129,7 @@ public class HotTemplateFragment extends BaseFragment<HotTemplePresenter> implem
         time = SPUtils.getInstance().getLong("temple_type_temple_list_time", 0);
         // Interval in minutes. The default 1440 gives 1440 * 1000 * 60 = 86,400,000 ms, one day.
         // The product is int arithmetic and holds only up to 35791 minutes.
-        int recIntervalNum = SPUtils.getInstance().getInt("main_cache_refresh_interval", 1440);
+        int recIntervalNum = SPUtils.getInstance().getInt("same_style_cache_refresh_interval", 1440);
         if (typeId > 0) {
             // mList outlives the view, so a recreated view skips the request while items are held
             // and the interval has not passed.

@@ -45,7 +45,7 @@ public class AllGoodsPresenter extends BasePresenter<AllGoodsInterface> {
         int userId = SPUtils.getInstance().getInt("mine_info_id", 0);
         JSONObject object = new JSONObject();
         try {
-            object.put("appId", "EZ0jRe9W");
+            object.put("appId", "YOUR_APP_ID");
             object.put("appV", "1.3.0");
             object.put("os", String.valueOf(1));
             object.put("userId", userId);

@@ -50,7 +50,7 @@ public class DetailTypePresenter extends BasePresenter<DetailTypeInterface> {
         int userId = SPUtils.getInstance().getInt("mine_info_id", 0);
         JSONObject object = new JSONObject();
         try {
-            object.put("appId", "EZ0jRe9W");
+            object.put("appId", "YOUR_APP_ID");
             // current and pageSize are sent unchanged, so the caller decides how pages are
             // numbered.
             object.put("current", current);
@@ -107,7 +107,7 @@ public class DetailTypePresenter extends BasePresenter<DetailTypeInterface> {
         int userId = SPUtils.getInstance().getInt("mine_info_id", 0);
         JSONObject object = new JSONObject();
         try {
-            object.put("appId", "EZ0jRe9W");
+            object.put("appId", "YOUR_APP_ID");
             object.put("current", current);
             object.put("pageSize", pageSize);
             object.put("userId", userId);
@@ -124,7 +124,7 @@ public class DetailTypePresenter extends BasePresenter<DetailTypeInterface> {
         addDisposable(apiServer.withdrawList(body), new BaseObserver(baseView) {
             @Override
             public void onError(String msg) {
-                baseView.getRecordListError();
+                baseView.getWithdrawListError();
                 SensorsUtils.trackDataRequest("提现记录列表",false,msg,current,pageSize,0);
             }
 

@@ -46,7 +46,7 @@ public class DialogTaskListPresenter extends BasePresenter<DialogTaskListInterfa
         int userId = SPUtils.getInstance().getInt("mine_info_id", 0);
         JSONObject object = new JSONObject();
         try {
-            object.put("appId", "EZ0jRe9W");
+            object.put("appId", "YOUR_APP_ID");
             object.put("current", current);
             // Page size is fixed at 20. The tracking calls below repeat that 20, so change them
             // together.

@@ -47,7 +47,7 @@ public class GoodMakeVideoPresenter extends BasePresenter<GoodMakeVideoInterface
                 "fans.data,video.data,fans.list");
         JSONObject object = new JSONObject();
         try {
-            object.put("appId", "EZ0jRe9W");
+            object.put("appId", "YOUR_APP_ID");
             object.put("scope", scope);
             // authCode is optional: a null or empty code leaves the field out of the request.
             if (!TextUtils.isEmpty(authCode)) {

@@ -54,7 +54,7 @@ public class HotTopicTypePresenter extends BasePresenter<HotTopicTypeInterface> 
         //构建参数
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("appId", "your_app_id");
+            jsonObject.put("appId", "YOUR_APP_ID");
             jsonObject.put("current", current);
             // Pages hold a fixed 20 items, and current picks the page.
             jsonObject.put("pageSize", 20);
@@ -108,7 +108,7 @@ public class HotTopicTypePresenter extends BasePresenter<HotTopicTypeInterface> 
         //构建参数
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("appId", "your_app_id");
+            jsonObject.put("appId", "YOUR_APP_ID");
             jsonObject.put("current", current);
             jsonObject.put("pageSize", 20);
             jsonObject.put("taskStatus", taskStatus);

@@ -44,7 +44,7 @@ public class LogOffPresenter extends BasePresenter<LogOffInterface> {
         //构建参数
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("appId", "your_app_id");
+            jsonObject.put("appId", "YOUR_APP_ID");
             // The app version and os are fixed literals here, not read from the device.
             jsonObject.put("appV", "1.3.0");
             jsonObject.put("os", 1);

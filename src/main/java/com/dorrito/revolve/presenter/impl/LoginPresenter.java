@@ -44,7 +44,7 @@ public class LoginPresenter extends BasePresenter<LoginInterface> {
         try {
             // Identifier values go out as read. None is checked for null or empty first.
             jsonObject.put("androidid", androidId);
-            jsonObject.put("appId", "your_app_id");
+            jsonObject.put("appId", "YOUR_APP_ID");
             jsonObject.put("channal", "android");
             jsonObject.put("code", token);
             // idfa is always sent empty from this client.

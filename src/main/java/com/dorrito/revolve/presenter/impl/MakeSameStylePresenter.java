@@ -47,7 +47,7 @@ public class MakeSameStylePresenter extends BasePresenter<MakeSameStyleInterface
         //构建参数
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("appId", "your_app_id");
+            jsonObject.put("appId", "YOUR_APP_ID");
             jsonObject.put("appV", "1.3.0");
             jsonObject.put("os", 1);
             jsonObject.put("userId", userId);

@@ -49,7 +49,7 @@ public class MinePresenter extends BasePresenter<MineInterface> {
         //构建参数
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("appId", "your_app_id");
+            jsonObject.put("appId", "YOUR_APP_ID");
             jsonObject.put("userId", mineId);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -98,7 +98,7 @@ public class MinePresenter extends BasePresenter<MineInterface> {
         //构建参数
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("appId", "your_app_id");
+            jsonObject.put("appId", "YOUR_APP_ID");
             jsonObject.put("current", current);
             jsonObject.put("pageSize", 20);
             jsonObject.put("taskId", taskId);

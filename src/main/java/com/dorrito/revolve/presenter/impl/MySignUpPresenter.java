@@ -43,7 +43,7 @@ public class MySignUpPresenter extends BasePresenter<MySignUpInterface> {
         //构建参数
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("appId", "your_app_id");
+            jsonObject.put("appId", "YOUR_APP_ID");
             jsonObject.put("appV", "1.3.0");
             // os goes out as the string "1" here, while the other requests send the number 1.
             jsonObject.put("os", String.valueOf(1));
