@@ -146,10 +146,11 @@ public class HttpUtil extends BasePresenter<BaseView> {
 
           @Override
           public void onSuccess2(BaseModel baseModel, int mCode) {
-            // Code 123 drops the record, but this branch schedules no further pass.
+            // Code 123 drops the record and goes on with the next one.
             if (mCode == 123) {
               //删除任务
               FileDBHelper.deleteOneItem(mContext, fileBean.getFilePath());
+              mHandler.sendEmptyMessage(MSG_TASK_RUN);
             }
           }
 
@@ -171,20 +172,17 @@ public class HttpUtil extends BasePresenter<BaseView> {
 
   private void upLoadVideo(String uploadToken, UpLoadBean fileBean) {
     // HOST_2 and AdPosId.GENERAL_KEY are set here before every upload, and upload() falls back to
-    // GENERAL_KEY as its token. If mCurrentHost matches no case, HOST_2 keeps its previous value,
-    // which starts as "".
+    // GENERAL_KEY as its token. HOST_2 is the presenters' host (BasePresenter.getHost).
+    HOST_2 = getHost();
     switch (App.mCurrentHost) {
       case DEV:
       case TEST:
-        HOST_2 = "https://test-one.example";
         AdPosId.GENERAL_KEY = "YOUR_GENERAL_KEY";
         break;
       case PRE:
-        HOST_2 = "https://staging.example";
         AdPosId.GENERAL_KEY = "YOUR_GENERAL_KEY";
         break;
       case PRO:
-        HOST_2 = "https://release.example";
         AdPosId.GENERAL_KEY = "YOUR_GENERAL_KEY";
         break;
     }
@@ -275,10 +273,10 @@ public class HttpUtil extends BasePresenter<BaseView> {
         .addFormDataPart("token", token)
         .addFormDataPart("userId", login + "")
         .addFormDataPart("taskId", taskId + "")
-        .addFormDataPart("uploadToken ", uploadToken)
-        .addFormDataPart("taskType ", String.valueOf(taskType))
-        .addFormDataPart("videoTime ", videoTime)
-        .addFormDataPart("videoSize ", videoSize)
+        .addFormDataPart("uploadToken", uploadToken)
+        .addFormDataPart("taskType", String.valueOf(taskType))
+        .addFormDataPart("videoTime", videoTime)
+        .addFormDataPart("videoSize", videoSize)
         .addFormDataPart("file", fileName, RequestBody.create(MediaType.parse("multipart/form-data"), new File(filePath)))
         .build();
 

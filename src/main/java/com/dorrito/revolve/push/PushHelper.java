@@ -31,6 +31,7 @@ import org.json.JSONObject;
 
 public class PushHelper {
     private static final String TAG = PushHelper.class.getSimpleName();
+    private static boolean isChannelSet = false;
 
     /**
      * Sets up push and analytics, then registers for push. In the main process the registration
@@ -38,9 +39,8 @@ public class PushHelper {
      */
     public static void preInit(final Context context) {
         UMConfigure.setLogEnabled(true);
-        // The push agent gets its key and secret before UMConfigure.init runs, so init starts with
-        // push already configured.
-        PushAgent.setup(context, "YOUR_UMENG_APPKEY", "YOUR_UMENG_MESSAGE_SECRET");
+        // Push 6.0.1 has no PushAgent.setup: the push agent gets its key and secret from
+        // UMConfigure.init below (its last argument is the message secret).
         UMConfigure.preInit(context, "YOUR_UMENG_APPKEY", "revolve_vivo");
         UMConfigure.init(context, "YOUR_UMENG_APPKEY", "revolve_vivo", UMConfigure.DEVICE_TYPE_PHONE, "YOUR_UMENG_MESSAGE_SECRET");
         if (isMainProcess(context)) {

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.dorrito.revolve.R;
 
 /**
  * Shows one custom-layout toast at a time, always built on the main thread whatever thread the

@@ -212,7 +212,7 @@ public class FileUtil {
             try {
                 // Released in finally so native resources are freed on both success and failure.
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }

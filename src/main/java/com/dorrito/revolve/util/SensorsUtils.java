@@ -29,7 +29,6 @@ public class SensorsUtils {
         // This is a static switch on AppLog and is set before AppLog.init, so it is already in
         // place when the SDK starts.
         AppLog.setEncryptAndCompress(false);
-        AppLog.init(context, config);
 
         config.setLogger(new ILogger() {
             @Override
@@ -38,6 +37,7 @@ public class SensorsUtils {
                 Log.e("AppLog------->: ", tag + "");
             }
         });
+        AppLog.init(context, config);
     }
 
     /**
@@ -690,6 +690,33 @@ public class SensorsUtils {
                 e.printStackTrace();
             }
             AppLog.onEventV3("novice_task", properties);
+        } catch (com.alibaba.fastjson.JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * activity_word
+     * 活动口令弹窗
+     * @param platform 口令所属平台
+     * @param operate 操作，如：显示、点击、关闭
+     * @param url 口令跳转链接
+     * @param token 口令
+     * @param resource 口令来源，如：剪切板、斗小转
+     */
+    public static void activityWordShow(String platform,String operate,String url,String token,String resource) {
+        try {
+            JSONObject properties = new JSONObject();
+            try {
+                properties.put("platform", platform);
+                properties.put("operate", operate);
+                properties.put("url", url);
+                properties.put("token", token);
+                properties.put("resource", resource);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            AppLog.onEventV3("activity_word", properties);
         } catch (com.alibaba.fastjson.JSONException e) {
             e.printStackTrace();
         }

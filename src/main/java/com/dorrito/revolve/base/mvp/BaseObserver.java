@@ -224,6 +224,7 @@ public abstract class BaseObserver<T> extends DisposableObserver<String> {
 
         Intent intent = new Intent(App.getContext(), LoginActivity.class);
         intent.putExtra("ref", "CODE\u9519\u8bef");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         App.getContext().startActivity(intent);
         ToastLib.showLongBottomToast(App.getContext(), "\u51ed\u8bc1\u5df2\u8fc7\u671f\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55~");
     }

@@ -169,6 +169,7 @@ public abstract class BaseObserverGeneral<T> extends DisposableObserver<String> 
 
         Intent intent = new Intent(App.getContext(), LoginActivity.class);
         intent.putExtra("ref", "CODE\u9519\u8bef");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         App.getContext().startActivity(intent);
     }
 

@@ -223,5 +223,17 @@ public interface ApiServer {
   @POST("/api/syn/video/config/getCategoryList")
   Observable<String> getCategoryList(@Body RequestBody body);
 
+  /**
+   * 任务详情
+   */
+  @POST("/api/syn/video/task/info")
+  Observable<String> taskInfo(@Body RequestBody body);
+
+  /**
+   * 用户参与的任务详情
+   */
+  @POST("/api/syn/video/userTask/info")
+  Observable<String> userTaskInfo(@Body RequestBody body);
+
 
 }

@@ -1,0 +1,8 @@
+// Stand-in for the Douyin open SDK's ImageObject: local image paths to share.
+package com.bytedance.sdk.open.aweme.base;
+
+import java.util.ArrayList;
+
+public class ImageObject implements IMediaObject {
+    public ArrayList<String> mImagePaths;
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Douyin open SDK's VideoObject: local video paths to share.
+package com.bytedance.sdk.open.aweme.base;
+
+import java.util.ArrayList;
+
+public class VideoObject implements IMediaObject {
+    public ArrayList<String> mVideoPaths;
+}
