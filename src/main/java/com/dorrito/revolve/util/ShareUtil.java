@@ -67,13 +67,13 @@ public class ShareUtil {
     }
     private static volatile ShareUtil mSingleInstance = null;
     /**
-     * Arguments are used only on the first call. Later calls return the existing instance with its
-     * original Activity and path, so the shared path stays the one given first.
+     * A call from another Activity makes a new instance for that Activity and its path; calls from
+     * the same Activity return the existing instance with its path.
      */
     public static ShareUtil getInstance(Activity context, String path) {
-        if (mSingleInstance == null) {
+        if (mSingleInstance == null || ShareUtil.context != context) {
             synchronized (ShareUtil.class) {
-                if (mSingleInstance == null) {
+                if (mSingleInstance == null || ShareUtil.context != context) {
                     mSingleInstance = new ShareUtil(context,path);
                     // Must follow the constructor, because init reads the static context that the
                     // constructor assigns.
