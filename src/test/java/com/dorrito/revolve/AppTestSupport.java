@@ -9,11 +9,17 @@ import com.dorrito.revolve.util.SPUtils;
 import com.dorrito.revolve.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import com.dorrito.revolve.db.FileDBHelper;
+import com.dorrito.revolve.http.HttpUtil;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +37,10 @@ public abstract class AppTestSupport {
 
     @Before
     public void startServer() throws Exception {
+        // process-wide singletons outlive a test's application: start each test without them
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(HttpUtil.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(FileDBHelper.class, "mFileTableDB", null);
         server = new StubServer();
         server.start(0);
         System.setProperty(BasePresenter.SERVER_PROPERTY, server.url());
@@ -67,13 +77,15 @@ public abstract class AppTestSupport {
      */
     protected static String login(String wxCode) {
         SPUtils.getInstance().put("privacy_agree", true);
-        Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("ref", "启动页")).setup();
+        ActivityController<LoginActivity> screen =
+                Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("ref", "启动页")).setup();
         WXEntryActivity wx = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = 0;
         resp.code = wxCode;
         wx.onResp(resp);
         await("login token", () -> !token().isEmpty());
+        screen.destroy();
         return token();
     }
 }

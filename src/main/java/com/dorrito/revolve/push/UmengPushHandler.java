@@ -36,9 +36,9 @@ public class UmengPushHandler {
                     page = "我的";
                     MainActivity.start(context, source);
                     TabEvent tabEvent = new TabEvent();
-                    tabEvent.tab = 1;
-                    // Sticky, so the main screen still receives tab 1 even if it subscribes only
-                    // after this post.
+                    tabEvent.tab = 2;
+                    // Sticky, so the main screen still receives tab 2 (Mine) even if it subscribes
+                    // only after this post.
                     EventBus.getDefault().postSticky(tabEvent);
                     break;
                 case "4":
