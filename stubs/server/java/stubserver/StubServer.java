@@ -59,6 +59,9 @@ public class StubServer {
 
     /** Made once per JVM: a small PNG, and a 1 s MP4 and MP3 made by ffmpeg when it is there. */
     private static byte[] png;
+    /** A PAG file as libpag reads it: two editable images and one 720x1280 composition of 50 frames at 25 fps. */
+    private static final byte[] PAG = {'P', 'A', 'G', 1, 23, 0, 0, 0, 0, (byte) 0xC0, 11, (byte) 0xC0, 11, (byte) 0x8E, 0, 1,
+            (byte) 0xC9, 0, (byte) 0xD0, 5, (byte) 0x80, 10, 50, 0, 0, (byte) 0xC8, 0x41, 0, 0, 0, 0};
     private static Path clips;
 
     private final Path seedFile;
@@ -205,9 +208,11 @@ public class StubServer {
         byte[] b = null;
         if (name.matches("[\\w-]+\\.png")) {
             b = png;
-        } else if (name.matches("[\\w-]+\\.(mp4|mp3)")) {
+        } else if (name.matches("[\\w-]+\\.pag")) {
+            b = PAG;
+        } else if (name.matches("[\\w-]+\\.(mp4|mp3|ts)")) {
             Path f = uploads.resolve(name);
-            if (!Files.exists(f)) f = clips.resolve(name.endsWith(".mp4") ? "clip.mp4" : "clip.mp3");
+            if (!Files.exists(f)) f = clips.resolve("clip" + name.substring(name.lastIndexOf('.')));
             if (Files.exists(f)) b = Files.readAllBytes(f);
         }
         String type = name.endsWith(".png") ? "image/png" : name.endsWith(".mp4") ? "video/mp4" : "audio/mpeg";
@@ -240,8 +245,10 @@ public class StubServer {
         if (new File("/usr/bin/ffmpeg").canExecute()) {
             ffmpeg("-f lavfi -i color=c=blue:s=64x64:d=1 -pix_fmt yuv420p clip.mp4");
             ffmpeg("-f lavfi -i anullsrc=r=22050:cl=mono -t 1 clip.mp3");
+            // a template's video part, as MPEG-TS to be joined with the user's clips
+            ffmpeg("-f lavfi -i color=c=blue:s=64x64:d=1 -f lavfi -i anullsrc=r=44100:cl=mono -t 1 -pix_fmt yuv420p -c:v libx264 -c:a aac -f mpegts clip.ts");
         }
-        for (String f : new String[]{"ffmpeg.log", "clip.mp4", "clip.mp3"}) clips.resolve(f).toFile().deleteOnExit();
+        for (String f : new String[]{"ffmpeg.log", "clip.mp4", "clip.mp3", "clip.ts"}) clips.resolve(f).toFile().deleteOnExit();
         png = out.toByteArray();
     }
 

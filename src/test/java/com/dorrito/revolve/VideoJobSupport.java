@@ -1,0 +1,114 @@
+package com.dorrito.revolve;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dorrito.revolve.activity.TaskInfoActivity;
+import com.dorrito.revolve.db.FileDBHelper;
+import com.dorrito.revolve.douyinapi.DouYinEntryActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the video-task tests (J5-J7): a phone set up for making videos, and the screens' hand-overs. */
+abstract class VideoJobSupport extends AppTestSupport {
+    protected Application app;
+
+    /**
+     * Statics outlive a test, unlike the app's process: EventBus's default bus (activities built by
+     * earlier tests would hear this one's events) and FileDBHelper's database of an earlier test's app.
+     */
+    @Before
+    public void freshProcess() throws Exception {
+        for (Field f : new Field[]{EventBus.class.getDeclaredField("defaultInstance"), FileDBHelper.class.getDeclaredField("mFileTableDB")}) {
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /**
+     * Logged in after consent (App.initApp, as the app runs it at a start once consent is stored), with
+     * Douyin and Kuaishou installed and the permissions a device grants or the user allows.
+     */
+    protected void phone(String wxCode) {
+        login(wxCode);
+        app = RuntimeEnvironment.getApplication();
+        App.get().initApp();
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (String pkg : new String[]{"com.ss.android.ugc.aweme", "com.smile.gifmaker"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = pkg;
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+    }
+
+    /**
+     * Aria cannot finish a download on the JVM: it reads "Content-Length" from getHeaderFields(), whose
+     * keys the JDK keeps as the server spells them ("Content-length"). So a template's file is fetched
+     * from its URL and saved where Aria would save it, where the app then finds it cached.
+     */
+    protected File saved(String media, File to) throws Exception {
+        to.getParentFile().mkdirs();
+        try (InputStream in = new URL(server.url() + "/media/" + media).openStream()) {
+            Files.copy(in, to.toPath());
+        }
+        return to;
+    }
+
+    protected File cachePag(int vdTempId) throws Exception {
+        return saved("tpl" + vdTempId + ".pag", new File(app.getExternalFilesDir("pagfile"), vdTempId + ".pag"));
+    }
+
+    protected TaskInfoActivity openTask(long taskId) {
+        TaskInfoActivity task = Robolectric.buildActivity(TaskInfoActivity.class,
+                new Intent().putExtra(TaskInfoActivity.TASK_ID, taskId)).setup().get();
+        TextView title = task.findViewById(R.id.tv_title);
+        await("task " + taskId, () -> title.getText().length() > 0);
+        return task;
+    }
+
+    /** Joins a task on Douyin once its song is saved, authorising through DouYinEntryActivity; returns the maker started. */
+    protected Intent join(long taskId, int songId, Class<? extends Activity> maker) {
+        TaskInfoActivity task = openTask(taskId);
+        File song = new File(app.getExternalFilesDir("musicfile"), songId + ".mp3");
+        await("song saved", () -> song.length() > 0);
+        task.findViewById(R.id.tv_take_part_in).performClick();
+        Robolectric.buildActivity(DouYinEntryActivity.class, started(DouYinEntryActivity.class)).setup();
+        return started(maker);
+    }
+
+    /** The next activity the app starts, which must be of the given class. */
+    protected Intent started(Class<? extends Activity> c) {
+        await(c.getSimpleName() + " started", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(c.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** The text of the last ToastLib toast. */
+    protected static String toast() {
+        ShadowLooper.idleMainLooper();
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(R.id.toastlib_text)).getText().toString();
+    }
+}
