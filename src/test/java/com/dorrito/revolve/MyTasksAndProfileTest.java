@@ -130,7 +130,6 @@ public class MyTasksAndProfileTest extends AppTestSupport {
 
     /** A work for task 104 made as the app makes it: published from PublishVideoActivity (J8), then uploaded by the queue (J9). */
     private static void makeWork() throws Exception {
-        PublishVideoTest.resetQueue();
         PublishVideoTest.device(PublishVideoTest.makeVideo());
         PublishVideoActivity publish = PublishVideoTest.publish();
         HttpUtil.getInstance(publish, publish).upLoadToken();

@@ -21,17 +21,14 @@ import com.dorrito.revolve.activity.VideoHistoryActivity;
 import com.dorrito.revolve.bean.UpLoadBean;
 import com.dorrito.revolve.db.FileDBHelper;
 import com.dorrito.revolve.douyinapi.DouYinEntryActivity;
-import com.dorrito.revolve.http.HttpUtil;
 import com.dorrito.revolve.photo.SelectVideoActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -80,17 +77,6 @@ public class PublishVideoTest extends AppTestSupport {
         public int update(Uri uri, ContentValues v, String s, String[] a) {
             return 0;
         }
-    }
-
-    /** The upload queue and its table are process-wide singletons: each test starts them afresh. */
-    @Before
-    public void freshSingletons() {
-        resetQueue();
-    }
-
-    static void resetQueue() {
-        ReflectionHelpers.setStaticField(HttpUtil.class, "mInstance", null);
-        ReflectionHelpers.setStaticField(FileDBHelper.class, "mFileTableDB", null);
     }
 
     /** A 1 s red 64x64 MP4 made by ffmpeg. */

@@ -9,11 +9,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dorrito.revolve.activity.TaskInfoActivity;
-import com.dorrito.revolve.db.FileDBHelper;
 import com.dorrito.revolve.douyinapi.DouYinEntryActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -21,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -31,18 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Shared steps of the video-task tests (J5-J7): a phone set up for making videos, and the screens' hand-overs. */
 abstract class VideoJobSupport extends AppTestSupport {
     protected Application app;
-
-    /**
-     * Statics outlive a test, unlike the app's process: EventBus's default bus (activities built by
-     * earlier tests would hear this one's events) and FileDBHelper's database of an earlier test's app.
-     */
-    @Before
-    public void freshProcess() throws Exception {
-        for (Field f : new Field[]{EventBus.class.getDeclaredField("defaultInstance"), FileDBHelper.class.getDeclaredField("mFileTableDB")}) {
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
 
     /**
      * Logged in after consent (App.initApp, as the app runs it at a start once consent is stored), with
