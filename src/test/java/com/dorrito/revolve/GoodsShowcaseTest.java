@@ -7,6 +7,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -99,6 +100,7 @@ public class GoodsShowcaseTest extends AppTestSupport {
         // first sign-up of a goods with a first reward: the reward offer (-3)
         Dialog first = signUp(info);
         assertTrue(first instanceof FirstSellGoodDialog);
+        assertEquals("300元", ((TextView) first.findViewById(R.id.tv_money)).getText().toString());
         first.dismiss();
         // then the showcase (0): make a video for it
         Dialog sell = signUp(info);

@@ -3,7 +3,6 @@ package com.dorrito.revolve;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -24,6 +23,7 @@ import com.youth.banner.Banner;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J3 task centre (home) and J4 tasks by topic; Home's update check is in UpdateAndSettingsTest. */
-public class HomeAndTopicTest extends AppTestSupport {
+public class HomeAndTopicTest extends ScreenTestSupport {
 
     @Test
     public void homeShowsBannerStatisticsAndCategoryListsAndOpensTheirScreens() {
@@ -73,6 +73,34 @@ public class HomeAndTopicTest extends AppTestSupport {
     }
 
     @Test
+    public void emptyGoodsCategoryShowsTheEmptyViewAndAFailedOneTheErrorViewWhoseTapReloads() throws Exception {
+        reseed(s -> s.getJSONArray("goods").clear());
+        login("wx-home-empty");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View[] goods = new View[1];
+        await("goods tab", () -> {
+            for (Fragment f : main.getSupportFragmentManager().findFragmentByTag(HomeFragment.TAG).getChildFragmentManager().getFragments()) {
+                if (f instanceof HomeTaskSellGoodsFragment && "1".equals(f.getArguments().getString(HomeTaskSellGoodsFragment.TITLE_TYPE))) goods[0] = f.getView();
+            }
+            return goods[0] != null && goods[0].findViewById(R.id.in_empty).getVisibility() == View.VISIBLE;
+        });
+        assertEquals(View.GONE, goods[0].findViewById(R.id.refreshLayout).getVisibility());
+        assertEquals(View.GONE, goods[0].findViewById(R.id.in_loading).getVisibility());
+
+        server.stop();
+        goods[0].findViewById(R.id.in_empty).performClick();
+        assertEquals(View.VISIBLE, goods[0].findViewById(R.id.in_loading).getVisibility());
+        await("error view", () -> goods[0].findViewById(R.id.in_error).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, goods[0].findViewById(R.id.in_empty).getVisibility());
+        assertEquals(View.GONE, goods[0].findViewById(R.id.in_loading).getVisibility());
+
+        server.start(URI.create(server.url()).getPort()); // the same server (and login) back on its port
+        goods[0].findViewById(R.id.in_error).performClick();
+        await("reloaded", () -> goods[0].findViewById(R.id.in_empty).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, goods[0].findViewById(R.id.in_error).getVisibility());
+    }
+
+    @Test
     public void topicTabsListTheirChannelsTasks() {
         login("wx-topic");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -104,10 +132,6 @@ public class HomeAndTopicTest extends AppTestSupport {
 
     private static RecyclerView list(View page) {
         return page.findViewById(R.id.rv_view);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The next activity started from activity, which must be of the given class. */

@@ -84,9 +84,10 @@ public class WalletTest extends ScreenTestSupport {
 
     @Test
     public void withdrawingTheBalancePaysOutAndShowsInTheRecords() throws Exception {
-        reseed(s -> s.getJSONObject("rules").put("payDelaySec", 0));
+        reseed(s -> s.getJSONObject("rules").fluentPut("withdrawMin", 50).fluentPut("dayMax", 150).fluentPut("payDelaySec", 0));
         login("wallet-1");
         Activity w = wallet("0.5");
+        assertEquals("0.5 1.5", text(w, R.id.tv_minimum_money) + " " + text(w, R.id.tv_upper_limit));
         w.findViewById(R.id.tv_all_money).performClick();
         assertEquals("0.5", text(w, R.id.ed_view));
         withdraw(w, "0.5");

@@ -953,7 +953,7 @@ public class GoodsInfoActivity extends BaseActivity2<GoodsInfoPresenter> impleme
         // and its listener are rebuilt on every detail response, and onResume triggers one each
         // time.
         tv_first_money.setText("首次成功参与额外奖励 " + resBean.getVideoCarFirstAward() + "元");
-        firstSellGoodDialog = new FirstSellGoodDialog(this);
+        firstSellGoodDialog = new FirstSellGoodDialog(this, resBean.getVideoCarFirstAward());
         firstSellGoodDialog.setClickBtnListener(() -> {
             SensorsUtils.trackWechatAdd("橱窗_详情", "奖励", "点击");
             WxMiniProgramUtil.toWxFirstMoney(this);

@@ -442,10 +442,8 @@ public class MyWalletActivity2 extends BaseActivity2<MyWalletPresenter2> impleme
             tv_can_get_money.setText(MoneyUtil.changeF2Y(canGetMoney));
             tv_total_money.setText(MoneyUtil.changeF2Y(alreadyGetMoney));
             tv_total_get_money.setText(MoneyUtil.changeF2Y(bean.getHistoryPrice()));
-            // Integer division drops fractional yuan: a 150-cent minimum shows as "1", while the
-            // error text above uses /100.0 and shows 1.5.
-            tv_minimum_money.setText(String.valueOf(((int) withdrawMinLimit) / 100));
-            tv_upper_limit.setText(String.valueOf((int) withdrawMaxLimitDay / 100));
+            tv_minimum_money.setText(MoneyUtil.changeF2Y(withdrawMinLimit));
+            tv_upper_limit.setText(MoneyUtil.changeF2Y(withdrawMaxLimitDay));
         } catch (Exception e) {
             e.printStackTrace();
         }

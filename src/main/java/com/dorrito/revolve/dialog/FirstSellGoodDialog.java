@@ -27,14 +27,14 @@ public class FirstSellGoodDialog extends Dialog {
     private TextView tv_money;
     private TextView tv_take_part_in;
     /**
-     * This is read only once, by initView during construction, so the amount text reflects the
-     * value at that moment: 0 shows as "0元".
+     * The first award, given to the constructor and shown by initView during construction.
      */
     private int money = 0;
 
-    public FirstSellGoodDialog(Context context) {
+    public FirstSellGoodDialog(Context context, int money) {
         super(context, R.style.custom_dialog);
         this.mContext = context;
+        this.money = money;
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_first_sell_good, null);
         getWindow().getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams attributes = getWindow().getAttributes();

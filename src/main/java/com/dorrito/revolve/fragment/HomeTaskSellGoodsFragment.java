@@ -208,20 +208,27 @@ public class HomeTaskSellGoodsFragment extends BaseFragment<HomeTaskSellGoodsPre
         }
     }
 
-    // Visibility states are not toggled on this screen.
     private void setView(int roundVis, int loadingVis, int emptyVis, int errorVis) {
+        refreshLayout.setVisibility(roundVis);
+        in_loading.setVisibility(loadingVis);
+        in_empty.setVisibility(emptyVis);
+        in_error.setVisibility(errorVis);
     }
 
     @Override
     public void getTaskList(TaskListBean taskListBean, boolean isMore, int total) {
         refreshLayout.finishLoadMore();
         // An empty page returns before the counter advances, so the next load-more asks for the
-        // same page again.
+        // same page again. An empty first page shows the empty view, as for goods.
         if (taskListBean.getData().size() < 1) {
+            if (!isMore) {
+                setView(View.GONE, View.GONE, View.VISIBLE, View.GONE);
+            }
             return;
         }
         current = current + 1;
         if (!isMore) {
+            setView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
             dataDTOList.clear();
             dataDTOList.addAll(taskListBean.getData());
             homeTaskAdapter.notifyDataSetChanged();
