@@ -731,6 +731,15 @@ public class StubServer {
         return a;
     }
 
+    /** The openId of the Kuaishou authorisation that gave this access token and has not expired, or null (for KuaishouServer). */
+    public synchronized String kwaiOpenId(String accessToken) {
+        for (JSONObject u : users.values()) {
+            JSONObject a = u.getJSONObject("auth").getJSONObject("2");
+            if (a != null && a.getString("accessToken").equals(accessToken) && a.getLongValue("expiresAt") > System.currentTimeMillis()) return a.getString("openId");
+        }
+        return null;
+    }
+
     private boolean newUserShow(JSONObject u) {
         return u != null && status(task(seed.getLongValue("newUserTaskId"))) == 3 && mine(videos, u).isEmpty();
     }

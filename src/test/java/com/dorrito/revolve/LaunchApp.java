@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorrito.revolve.base.mvp.BasePresenter;
+import com.dorrito.revolve.photo.http.HttpManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,13 +25,15 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import stubserver.KuaishouServer;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Not a test: "start the app" as a phone would, under Robolectric, against the server's stand-in.
- * Starts stubserver.StubServer on a free loopback port, points the app at it (BasePresenter's setting),
+ * Starts stubserver.StubServer on a free loopback port, and stubserver.KuaishouServer beside it, points the
+ * app at them (BasePresenter's and HttpManager's settings),
  * launches the manifest's LAUNCHER activity, prints its visible texts and writes target/launch-1.png; then
  * lets the splash's 4 s pass, opens the screen it starts (the login screen on a first start) and prints and
  * draws that screen with the dialog it shows (target/launch-2.png).
@@ -43,8 +46,11 @@ public class LaunchApp {
     public void launch() throws Exception {
         StubServer server = new StubServer();
         server.start(0);
+        KuaishouServer kuaishou = new KuaishouServer(server);
+        kuaishou.start(0);
         System.setProperty(BasePresenter.SERVER_PROPERTY, server.url());
-        System.out.println("Server stand-in at " + server.url());
+        System.setProperty(HttpManager.KUAISHOU_PROPERTY, kuaishou.url());
+        System.out.println("Server stand-in at " + server.url() + ", Kuaishou's at " + kuaishou.url());
         try {
             Application app = RuntimeEnvironment.getApplication();
             Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -56,6 +62,7 @@ public class LaunchApp {
             if (next != null) show(next, "target/launch-2.png");
         } finally {
             server.stop();
+            kuaishou.stop();
         }
     }
 

@@ -10,36 +10,50 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.dorrito.revolve.activity.PublishVideoActivity;
 import com.dorrito.revolve.activity.VideoHistoryActivity;
 import com.dorrito.revolve.bean.UpLoadBean;
 import com.dorrito.revolve.db.FileDBHelper;
 import com.dorrito.revolve.douyinapi.DouYinEntryActivity;
 import com.dorrito.revolve.photo.SelectVideoActivity;
+import com.dorrito.revolve.util.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
+import stubserver.KuaishouServer;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 publish an existing video to Douyin: task picker, video picker, authorisation, share, upload row, history. */
+/** J8 publish an existing video to Douyin or Kuaishou: task picker, video picker, authorisation, share, upload row, history. */
 public class PublishVideoTest extends AppTestSupport {
 
     /** The device's media store, holding the one video the test made. */
@@ -109,6 +123,14 @@ public class PublishVideoTest extends AppTestSupport {
         dy.applicationInfo = new ApplicationInfo();
         dy.applicationInfo.packageName = dy.packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(dy);
+    }
+
+    /** Kuaishou installed, and the SDKs started as at a start once consent is stored (App.initApp). */
+    static void installKuaishou() {
+        App.get().initApp();
+        PackageInfo ks = new PackageInfo();
+        ks.packageName = "com.smile.gifmaker";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(ks);
     }
 
     /** The laid-out row of a RecyclerView once its adapter has items. */
@@ -183,6 +205,20 @@ public class PublishVideoTest extends AppTestSupport {
         return publish;
     }
 
+    /** The publish screen with task, video and Kuaishou chosen and the Kuaishou account authorised through its login. */
+    static PublishVideoActivity kuaishouAccount() {
+        PublishVideoActivity publish = Robolectric.buildActivity(PublishVideoActivity.class).setup().get();
+        pickTask(publish);
+        pickVideo(publish);
+        publish.findViewById(R.id.ll_select_platform).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_kawi).performClick();
+        assertEquals("发布至快手", text(publish, R.id.tv_platform));
+        await("not authorised yet (630)", () -> (int) ReflectionHelpers.getField(publish, "code") == 630);
+        publish.findViewById(R.id.ll_auth_desc).performClick();
+        await("Kuaishou account", () -> publish.findViewById(R.id.tv_dy_name).getVisibility() == View.VISIBLE);
+        return publish;
+    }
+
     /** Opens the upload history from the publish screen and returns its first row. */
     static View historyRow(PublishVideoActivity publish) {
         publish.findViewById(R.id.tv_history).performClick();
@@ -231,6 +267,59 @@ public class PublishVideoTest extends AppTestSupport {
         installDouyin();
         button.performClick();
         assertEquals("请选择要发布的平台帐号", toast());
+        assertFalse(publish.isFinishing());
+        assertTrue(queue().isEmpty());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void videoIsPublishedToKuaishouWithItsCoverAndReported() throws Exception {
+        File video = makeVideo();
+        File frame = new File(video.getParentFile(), "frame.png");
+        Process p = new ProcessBuilder("/usr/bin/ffmpeg", "-y", "-loglevel", "error", "-i", video.getPath(), "-frames:v", "1", frame.getPath())
+                .inheritIO().start();
+        assertEquals(0, p.waitFor());
+        frame.deleteOnExit();
+        byte[] png = Files.readAllBytes(frame.toPath());
+        Bitmap first = BitmapFactory.decodeByteArray(png, 0, png.length);
+        // what the platform's retriever gives for the video's first sync frame
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, first);
+        login("wx-kuaishou");
+        mediaStore(video);
+        installKuaishou();
+        PublishVideoActivity publish = kuaishouAccount();
+        publish.findViewById(R.id.tv_publish).performClick();
+        await("publish finished", publish::isFinishing);
+        assertEquals("发布成功", toast());
+
+        List<UpLoadBean> rows = queue();
+        assertEquals(1, rows.size());
+        assertEquals("快手", rows.get(0).getPlatform());
+        assertEquals(video.getPath(), rows.get(0).getFilePath());
+        JSONObject record = call("userTask/webhookResult", token(), "recordId", rows.get(0).getRecordId()).getJSONObject("Data");
+        assertEquals(2, record.getIntValue("sharePlatId"));
+        KuaishouServer.Photo photo = kuaishou.photo(record.getString("shareVideoId"));
+        assertArrayEquals(Files.readAllBytes(video.toPath()), photo.video);
+        assertEquals("#城市", photo.caption);
+        BufferedImage cover = ImageIO.read(new ByteArrayInputStream(photo.cover));
+        assertEquals(64, cover.getWidth());
+        int rgb = cover.getRGB(32, 32);
+        assertTrue("red cover", (rgb >> 16 & 0xff) > 200 && (rgb >> 8 & 0xff) < 60);
+    }
+
+    @Test
+    public void expiredKuaishouTokenEndsInTheFailureMessage() throws Exception {
+        reseed("rules.authExpiresSec", 1);
+        login("wx-kuaishou-expired");
+        mediaStore(makeVideo());
+        installKuaishou();
+        PublishVideoActivity publish = kuaishouAccount();
+        String accessToken = SPUtils.getInstance().getString("kwai_access_token", "");
+        await("token expired", () -> server.kwaiOpenId(accessToken) == null);
+        publish.findViewById(R.id.tv_publish).performClick();
+        // ToastLib's toast (a view), not a plain one the SDKs may show
+        await("failure message", () -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
+                && toast().equals("发布失败，请稍后再试！"));
         assertFalse(publish.isFinishing());
         assertTrue(queue().isEmpty());
     }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dorrito.revolve.activity.LoginActivity;
-import com.dorrito.revolve.base.mvp.BasePresenter;
 import com.dorrito.revolve.bean.AuthExpireBean;
 import com.dorrito.revolve.bean.DataDTO;
 import com.dorrito.revolve.bean.GoodBean;
@@ -35,7 +34,6 @@ import com.dorrito.revolve.presenter.impl.MinePresenter;
 import com.dorrito.revolve.presenter.impl.MyWalletPresenter2;
 import com.dorrito.revolve.presenter.impl.PublishVideoPresenter;
 import com.dorrito.revolve.presenter.impl.SettingsPresenter;
-import com.dorrito.revolve.util.ApiEncryptUtils;
 import com.dorrito.revolve.util.SPUtils;
 
 import org.junit.Test;
@@ -46,23 +44,13 @@ import org.robolectric.shadows.ShadowApplication;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Proxy;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-import stubserver.StubServer;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -225,34 +213,6 @@ public class StubServerRulesTest extends AppTestSupport {
 
     private static <T, K> List<K> ids(List<T> list, Function<T, K> id) {
         return list.stream().map(id).collect(Collectors.toList());
-    }
-
-    /** Restarts the server on the seed with these "section.key", value pairs changed. */
-    private void reseed(Object... changes) throws IOException {
-        JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
-        for (int i = 0; i < changes.length; i += 2) {
-            String[] key = ((String) changes[i]).split("\\.");
-            seed.getJSONObject(key[0]).put(key[1], changes[i + 1]);
-        }
-        Path file = Files.createTempFile("seed", ".json");
-        file.toFile().deleteOnExit();
-        Files.write(file, seed.toJSONString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = new StubServer(file);
-        server.start(0);
-        System.setProperty(BasePresenter.SERVER_PROPERTY, server.url());
-    }
-
-    /** A plain call as the app makes it: {"requestData"} under the key, the reply opened with it. */
-    private JSONObject call(String endpoint, String key, String... kv) throws IOException {
-        JSONObject plain = new JSONObject().fluentPut("appId", "YOUR_APP_ID").fluentPut("userId", SPUtils.getInstance().getInt("mine_info_id", 0));
-        for (int i = 0; i < kv.length; i += 2) plain.put(kv[i], kv[i + 1]);
-        String body = new JSONObject().fluentPut("requestData", ApiEncryptUtils.encrypt(plain.toJSONString(), key)).toJSONString();
-        Request request = new Request.Builder().url(server.url() + "/api/syn/video/" + endpoint)
-                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body)).build();
-        try (Response r = new OkHttpClient().newCall(request).execute()) {
-            return JSON.parseObject(ApiEncryptUtils.decrypt(r.body().string(), key));
-        }
     }
 
     private int upload(String record, String uploadToken, File file) throws Exception {

@@ -857,7 +857,7 @@ public class PublishVideoActivity extends BaseActivity2<PublishVideoPresenter> i
                 String mAcToken = SPUtils.getInstance().getString("kwai_access_token", "");
                 // Kwai step 3: publish the uploaded file, identified by the same upload token,
                 // with a cover image and caption.
-                String requestUrl = "https://open.kuaishou.com/openapi/photo/publish"
+                String requestUrl = HttpManager.getBaseUrl() + "openapi/photo/publish"
                         + "?access_token=" + mAcToken
                         + "&app_id=KWAI_APP_ID_PLACEHOLDER"
                         + "&upload_token=" + startBean.getUpload_token();

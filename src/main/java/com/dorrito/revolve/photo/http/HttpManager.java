@@ -1,5 +1,7 @@
 package com.dorrito.revolve.photo.http;
 
+import android.text.TextUtils;
+
 import com.dorrito.revolve.log.okHttpLog.HttpLoggingInterceptorM;
 import com.dorrito.revolve.log.okHttpLog.LogInterceptor;
 
@@ -20,6 +22,12 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * client, timeouts and interceptors.
  */
 public class HttpManager {
+    /**
+     * Java system property naming a Kuaishou open API on this machine (e.g. https://127.0.0.1:8443/,
+     * ending with "/"). When set, it replaces BASE_URL.
+     */
+    public static final String KUAISHOU_PROPERTY = "revolve.kuaishou";
+
     private static HttpManager apiManager;
     private static IHttp Service;
     /**
@@ -73,14 +81,25 @@ public class HttpManager {
     }
 
     /**
-     * Created against BASE_URL on the first call and reused after that.
+     * The KUAISHOU_PROPERTY setting if given, otherwise BASE_URL.
+     */
+    public static String getBaseUrl() {
+        String kuaishou = System.getProperty(KUAISHOU_PROPERTY);
+        if (!TextUtils.isEmpty(kuaishou)) {
+            return kuaishou;
+        }
+        return HttpUrlConstants.BASE_URL;
+    }
+
+    /**
+     * Created against getBaseUrl() on the first call and reused after that.
      */
     public IHttp getHttpService() {
         if (null == Service) {
             synchronized (new Object()) {
                 if (null == Service) {
                     Service = new Retrofit.Builder()
-                            .baseUrl(HttpUrlConstants.BASE_URL)
+                            .baseUrl(getBaseUrl())
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                             .addConverterFactory(GsonConverterFactory.create())
                             .client(client)
