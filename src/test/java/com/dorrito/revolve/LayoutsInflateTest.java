@@ -28,12 +28,14 @@ import java.util.stream.Stream;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Every layout of the app inflates with the app's theme, and every id a Java file looks up exists in a
- * layout that file inflates, with a view of the type the code takes it as.
+ * Every layout of the app inflates with the app's theme, its literal texts and hints are in the app's language
+ * (Chinese), and every id a Java file looks up exists in a layout that file inflates, with a view of the type the
+ * code takes it as.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutsInflateTest {
     private static final Pattern LAYOUT = Pattern.compile("(?<![\\w.])R\\.layout\\.(\\w+)");
+    private static final Pattern ENGLISH = Pattern.compile("android:(?:text|hint)=\"([^\"@]*[A-Za-z]{3}[^\"]*)\"");
     private static final Pattern ID = Pattern.compile("(?<![\\w.])R\\.id\\.(\\w+)");
     /** [Type] var = [(Cast)] x.findViewById(R.id.name) */
     private static final Pattern LOOKUP = Pattern.compile(
@@ -46,7 +48,10 @@ public class LayoutsInflateTest {
         Map<String, View> trees = new HashMap<>();
         List<String> faults = new ArrayList<>();
         for (Field f : R.layout.class.getFields()) {
-            if (!new File("src/main/res/layout/" + f.getName() + ".xml").exists()) continue;
+            File xml = new File("src/main/res/layout/" + f.getName() + ".xml");
+            if (!xml.exists()) continue;
+            Matcher english = ENGLISH.matcher(new String(Files.readAllBytes(xml.toPath()), StandardCharsets.UTF_8));
+            while (english.find()) faults.add("layout " + f.getName() + " has an English text: " + english.group(1));
             try {
                 FrameLayout parent = new FrameLayout(activity);
                 LayoutInflater.from(activity).inflate(f.getInt(null), parent, true);

@@ -76,6 +76,9 @@ public class UpdateAndSettingsTest extends ScreenTestSupport {
         main.pause().resume();
         UpdataVersionDialog prompt = updateDialogs().get(0);
         assertEquals("1. 新增视频拼接模板\n2. 修复已知问题", text(prompt.getWindow().getDecorView(), R.id.tv_text));
+        shadowOf(Looper.getMainLooper()).idle();
+        // inflated with a null parent, the notes still get the dialog's width, not one character a line
+        assertTrue(prompt.findViewById(R.id.tv_text).getWidth() > 200);
         prompt.findViewById(R.id.iv_close).performClick();
         main.pause().resume();
         assertTrue(updateDialogs().isEmpty());
