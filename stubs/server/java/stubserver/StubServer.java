@@ -4,7 +4,8 @@
  * app's own cipher (ApiEncryptUtils, keyed by the user's token or AdPosId.GENERAL_KEY) and the
  * {"Code", "Msg", "Data"} envelope. It keeps users, platform authorisations, user tasks and their videos,
  * sign-ups, earnings and withdrawals in memory, seeded from stubs/server/seed.json (relative to the working
- * directory, or a path given to the constructor), and serves the media the seed names under /media/.
+ * directory, or a path given to the constructor). The media the seed names under /media/ are served on a
+ * second port, as from a CDN (see serveMedia).
  * Start: java -cp <classes>:<app class path> stubserver.StubServer [port]   (port 8765 by default)
  */
 package stubserver;
@@ -18,12 +19,17 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -59,16 +65,14 @@ public class StubServer {
 
     /** Made once per JVM: a small PNG, and a 1 s MP4 and MP3 made by ffmpeg when it is there. */
     private static byte[] png;
-    /** A PAG file as libpag reads it: two editable images and one 720x1280 composition of 50 frames at 25 fps. */
-    private static final byte[] PAG = {'P', 'A', 'G', 1, 23, 0, 0, 0, 0, (byte) 0xC0, 11, (byte) 0xC0, 11, (byte) 0x8E, 0, 1,
-            (byte) 0xC9, 0, (byte) 0xD0, 5, (byte) 0x80, 10, 50, 0, 0, (byte) 0xC8, 0x41, 0, 0, 0, 0};
     private static Path clips;
 
     private final Path seedFile;
     private HttpServer http;
+    private ServerSocket mediaSocket;
     private ExecutorService pool;
     private Path uploads;
-    private String url;
+    private String url, mediaUrl;
     private JSONObject seed, rules;
     private long base;
     private int seq = 1000, nextUserId = 10001;
@@ -106,6 +110,8 @@ public class StubServer {
     public synchronized int start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         url = "http://127.0.0.1:" + http.getAddress().getPort();
+        mediaSocket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        mediaUrl = "http://127.0.0.1:" + mediaSocket.getLocalPort();
         seed = (JSONObject) absolute(JSON.parseObject(new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8)));
         rules = seed.getJSONObject("rules");
         base = System.currentTimeMillis();
@@ -120,12 +126,17 @@ public class StubServer {
         http.setExecutor(pool);
         http.createContext("/", this::handle);
         http.start();
+        pool.execute(this::serveMedia);
         return http.getAddress().getPort();
     }
 
     public synchronized void stop() {
         if (http != null) {
             http.stop(0);
+            try {
+                mediaSocket.close();
+            } catch (IOException ignored) {
+            }
             pool.shutdownNow();
             http = null;
         }
@@ -135,10 +146,15 @@ public class StubServer {
         return url;
     }
 
+    /** Where /media/ is served. */
+    public String mediaUrl() {
+        return mediaUrl;
+    }
+
     public static void main(String[] args) throws Exception {
         StubServer server = new StubServer();
         server.start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
-        System.out.println(server.url());
+        System.out.println(server.url() + " (media: " + server.mediaUrl() + ")");
         Thread.currentThread().join();
     }
 
@@ -148,9 +164,7 @@ public class StubServer {
         try {
             String path = ex.getRequestURI().getPath();
             byte[] body = readAll(ex.getRequestBody());
-            if (path.startsWith("/media/")) {
-                media(ex, path.substring(7));
-            } else if (!path.startsWith(API) || !"POST".equals(ex.getRequestMethod())) {
+            if (!path.startsWith(API) || !"POST".equals(ex.getRequestMethod())) {
                 send(ex, 404, "text/plain", new byte[0]);
             } else if (path.equals(API + "userTask/videoUpload")) {
                 send(ex, 200, "application/json; charset=utf-8", upload(ex, body).getBytes(StandardCharsets.UTF_8));
@@ -204,20 +218,131 @@ public class StubServer {
         return ApiEncryptUtils.encrypt(r.toJSONString(), key);
     }
 
-    private void media(HttpExchange ex, String name) throws IOException {
-        byte[] b = null;
-        if (name.matches("[\\w-]+\\.png")) {
-            b = png;
-        } else if (name.matches("[\\w-]+\\.pag")) {
-            b = PAG;
+    /**
+     * /media/ on its own port, answered by hand: the JDK's HttpServer spells the header "Content-length", and Aria
+     * reads "Content-Length" from a case-sensitive map; it also resumes with "Range: bytes=N-", answered with 206.
+     */
+    private void serveMedia() {
+        while (!mediaSocket.isClosed()) {
+            try {
+                Socket s = mediaSocket.accept();
+                pool.execute(() -> mediaReply(s));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void mediaReply(Socket socket) {
+        try (Socket s = socket) {
+            InputStream in = new BufferedInputStream(s.getInputStream());
+            String[] request = line(in).split(" ");
+            String range = "";
+            for (String h; !(h = line(in)).isEmpty(); ) if (h.toLowerCase(Locale.ROOT).startsWith("range:")) range = h.substring(6).trim();
+            URI uri = URI.create(request[1]);
+            String name = uri.getPath().startsWith("/media/") ? uri.getPath().substring(7) : "";
+            byte[] b = media(name, String.valueOf(uri.getQuery()));
+            OutputStream out = s.getOutputStream();
+            Matcher r = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range);
+            int from = 0, to = b == null ? -1 : b.length - 1;
+            boolean partial = b != null && r.matches();
+            if (partial) {
+                from = Integer.parseInt(r.group(1));
+                if (!r.group(2).isEmpty()) to = Math.min(to, Integer.parseInt(r.group(2)));
+            }
+            String type = uri.getQuery() != null && uri.getQuery().contains("video/snapshot") ? "image/jpeg" : name.endsWith(".mp4") ? "video/mp4"
+                    : name.endsWith(".mp3") ? "audio/mpeg" : name.endsWith(".apk") ? "application/vnd.android.package-archive"
+                    : name.matches(".+\\.(png|jpe?g|gif|webp)") ? "image/png" : "application/octet-stream";
+            String head = (b == null ? "HTTP/1.1 404 Not Found" : partial ? "HTTP/1.1 206 Partial Content" : "HTTP/1.1 200 OK")
+                    + "\r\nContent-Type: " + type + "\r\nContent-Length: " + Math.max(0, to - from + 1)
+                    + (partial ? "\r\nContent-Range: bytes " + from + "-" + to + "/" + b.length : "")
+                    + "\r\nAccept-Ranges: bytes\r\nConnection: close\r\n\r\n";
+            out.write(head.getBytes(StandardCharsets.ISO_8859_1));
+            if (b != null && to >= from && !"HEAD".equals(request[0])) out.write(b, from, to - from + 1);
+            out.flush();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static String line(InputStream in) throws IOException {
+        StringBuilder b = new StringBuilder();
+        for (int c; (c = in.read()) != '\n'; ) {
+            if (c < 0) throw new IOException("connection closed");
+            if (c != '\r') b.append((char) c);
+        }
+        return b.toString();
+    }
+
+    /**
+     * A template's PAG made from its seed entry; a video's frame for the storage's snapshot query; an uploaded or
+     * made clip; the update package (the one the build makes); the placeholder for any other image; else null.
+     */
+    private byte[] media(String name, String query) throws IOException {
+        if (name.matches("[\\w-]+\\.pag")) {
+            for (JSONObject t : seedList("templates")) if ((mediaUrl + "/media/" + name).equals(t.getString("videoTempUrl"))) return pag(t);
+        } else if (name.matches("[\\w.-]+\\.apk")) {
+            Path apk = Paths.get("target/resources.ap_");
+            if (Files.exists(apk)) return Files.readAllBytes(apk);
         } else if (name.matches("[\\w-]+\\.(mp4|mp3|ts)")) {
             Path f = uploads.resolve(name);
             if (!Files.exists(f)) f = clips.resolve("clip" + name.substring(name.lastIndexOf('.')));
-            if (Files.exists(f)) b = Files.readAllBytes(f);
+            if (!Files.exists(f)) return null;
+            Matcher snap = Pattern.compile("x-oss-process=video/snapshot,t_(\\d+)(?:.*,w_(\\d+))?(?:.*,h_(\\d+))?").matcher(query);
+            return snap.find() ? frame(f, Long.parseLong(snap.group(1)), snap.group(2), snap.group(3)) : Files.readAllBytes(f);
+        } else if (name.matches("[\\w-]+\\.(png|jpe?g|gif|webp)")) {
+            return png;
         }
-        String type = name.endsWith(".png") ? "image/png" : name.endsWith(".mp4") ? "video/mp4" : "audio/mpeg";
-        if (b == null) send(ex, 404, "text/plain", new byte[0]);
-        else send(ex, 200, type, b);
+        return null;
+    }
+
+    /** The JPEG frame of the video at ms (its last frame when the video is shorter), w x h when given. */
+    private static byte[] frame(Path video, long ms, String w, String h) throws IOException {
+        Path jpg = Files.createTempFile(clips, "frame", ".jpg");
+        try {
+            ffmpeg("-i " + video + " -vf select=lte(t\\," + ms / 1000.0 + "),scale=" + (w == null ? -1 : w) + ":" + (h == null ? -1 : h)
+                    + " -update 1 " + jpg);
+            return Files.size(jpg) > 0 ? Files.readAllBytes(jpg) : null;
+        } finally {
+            Files.deleteIfExists(jpg);
+        }
+    }
+
+    /**
+     * The template's PAG as libpag reads it: one editable image (an empty ImageBytes tag) per optimalImgNum and a
+     * 720x1280 composition of videoTempDuration seconds at 25 fps.
+     */
+    private static byte[] pag(JSONObject t) {
+        ByteArrayOutputStream body = new ByteArrayOutputStream(), attributes = new ByteArrayOutputStream(), composition = new ByteArrayOutputStream();
+        body.write(0);
+        for (int i = 0; i < t.getIntValue("optimalImgNum"); i++) tag(body, 47, new byte[0]);
+        for (int v : new int[]{720, 1280, t.getIntValue("videoTempDuration") * 25}) {
+            for (; v >= 0x80; v >>>= 7) attributes.write(v & 0x7F | 0x80);
+            attributes.write(v);
+        }
+        for (byte x : new byte[]{0, 0, (byte) 0xC8, 0x41}) attributes.write(x);
+        composition.write(1);
+        tag(composition, 3, attributes.toByteArray());
+        tag(composition, 0, new byte[0]);
+        tag(body, 2, composition.toByteArray());
+        tag(body, 0, new byte[0]);
+        int n = body.size();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write('P');
+        out.write('A');
+        out.write('G');
+        out.write(1);
+        for (int i = 0; i < 4; i++) out.write(n >>> 8 * i);
+        out.write(body.toByteArray(), 0, n);
+        return out.toByteArray();
+    }
+
+    /** A tag of fewer than 63 bytes: code and length in one little-endian short, then the body. */
+    private static void tag(ByteArrayOutputStream out, int code, byte[] body) {
+        int head = code << 6 | body.length;
+        out.write(head);
+        out.write(head >>> 8);
+        out.write(body, 0, body.length);
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] b) throws IOException {
@@ -271,7 +396,7 @@ public class StubServer {
             JSONArray a = (JSONArray) o;
             for (int i = 0; i < a.size(); i++) a.set(i, absolute(a.get(i)));
         } else if (o instanceof String && ((String) o).startsWith("/media/")) {
-            return url + o;
+            return mediaUrl + o;
         }
         return o;
     }
@@ -304,7 +429,7 @@ public class StubServer {
             String name = "v" + rec.getString("id") + ".mp4";
             Files.write(uploads.resolve(name), file);
             uploads.resolve(name).toFile().deleteOnExit();
-            rec.putAll(obj("videoUpload", 1, "uploadedAt", System.currentTimeMillis(), "videoOssFile", url + "/media/" + name,
+            rec.putAll(obj("videoUpload", 1, "uploadedAt", System.currentTimeMillis(), "videoOssFile", mediaUrl + "/media/" + name,
                     "videoSize", text.get("videoSize"), "videoTime", text.get("videoTime")));
             videoStatus(rec, 5);
         }
@@ -416,9 +541,18 @@ public class StubServer {
                 rec.put("shareId", token());
                 return rec.getString("shareId");
             }
-            case "userTask/shareVideo":
-                return ownRecord(u, req.getString("recordId")).fluentPutAll(obj("sharePlatId", req.getIntValue("eventType") == 11 ? 2 : 1,
-                        "shareVideoId", req.getString("shareVideoId"), "sharedAt", System.currentTimeMillis())).getString("id");
+            case "userTask/shareVideo": {
+                JSONObject rec = ownRecord(u, req.getString("recordId")).fluentPutAll(obj("sharePlatId", req.getIntValue("eventType") == 11 ? 2 : 1,
+                        "shareVideoId", req.getString("shareVideoId"), "sharedAt", System.currentTimeMillis()));
+                // a goods video published for a goods task signs the user up for it, as videoCarTask/submit would
+                String goodsId = String.valueOf(rec.getLongValue("taskId"));
+                if (rec.getIntValue("taskType") == 1 && rec.getLongValue("taskId") != 0 && mine(all(signups, x -> x.getString("taskId").equals(goodsId)), u).isEmpty()) {
+                    signups.add(obj("userId", id(u), "taskId", goodsId, "shareUrl", (rec.getIntValue("sharePlatId") == 2
+                            ? "https://www.kuaishou.com/short-video/" : "https://www.douyin.com/video/") + rec.getString("shareVideoId"),
+                            "videoTitle", rec.getString("videoTitle"), "createdAt", System.currentTimeMillis(), "isSign", 2));
+                }
+                return rec.getString("id");
+            }
             case "userTask/webhookResult": {
                 JSONObject v = videoView(ownRecord(u, req.getString("recordId")), u);
                 v.put("recordId", v.get("id"));
@@ -523,7 +657,7 @@ public class StubServer {
         for (JSONObject x : users.values()) if (code.equals(x.getString("code"))) u = x;
         if (u == null) {
             int id = nextUserId++;
-            u = obj("userId", id, "code", code, "nickName", "微信用户" + id, "avatarUrl", url + "/media/avatar.png", "gender", 0,
+            u = obj("userId", id, "code", code, "nickName", "微信用户" + id, "avatarUrl", mediaUrl + "/media/avatar.png", "gender", 0,
                     "createdAt", System.currentTimeMillis(), "price", 0L, "auth", new JSONObject());
             users.put(id, u);
             if (rules.getLongValue("newUserReward") > 0) earn(u, rules.getLongValue("newUserReward"), "新人奖励", 0);
@@ -549,7 +683,7 @@ public class StubServer {
         } else {
             JSONObject tp = template(rec.getIntValue("vdTempId"));
             rec.putAll(obj("taskName", tp == null ? req.getString("videoTitle") : tp.getString("vdTempName"),
-                    "sharPlatVidoCover", tp == null ? url + "/media/cover.png" : tp.getString("coverImg")));
+                    "sharPlatVidoCover", tp == null ? mediaUrl + "/media/cover.png" : tp.getString("coverImg")));
         }
         rec.putAll(obj("id", String.valueOf(++seq), "userId", id(u), "taskId", taskId, "taskType", taskType,
                 "videoTitle", req.getString("videoTitle"), "localVideo", req.getIntValue("enableUsedLocalVideo") == 1,
@@ -650,15 +784,20 @@ public class StubServer {
         JSONArray feed = new JSONArray();
         for (JSONObject e : reversed(all(earnings, e -> e.getLongValue("videoTaskId") != 0))) {
             JSONObject who = users.get(e.getIntValue("userId"));
-            if (feed.size() < 10) feed.add(obj("userId", e.getIntValue("userId"), "userInfo", who == null ? "用户" : who.getString("nickName"), "price", e.getLongValue("price")));
+            if (feed.size() < 10) feed.add(tickerLine(who == null ? "用户" : who.getString("nickName"), e.getLongValue("price")));
         }
-        feed.addAll(seed.getJSONArray("feed"));
+        for (JSONObject f : seedList("feed")) feed.add(tickerLine(f.getString("userInfo"), f.getLongValue("price")));
         for (JSONObject t : seedList("tasks")) {
             JSONObject v = taskView(t, u);
             if (v.getIntValue("userTaskStatus") == 1 && v.getIntValue("taskStatus") == 3) max += v.getLongValue("userMaxIncome");
         }
         return obj("appAttendUserNum", rules.getLongValue("baseUsers") + users.size(), "appTotalIncome", total,
                 "taskRunNum", userView(u).getIntValue("taskRunningNum"), "taskMaxIncome", max, "show", newUserShow(u), "videoUserTaskMsgList", feed);
+    }
+
+    /** A line of the home ticker (VideoUserTaskMsgListDTO.msg). */
+    private static JSONObject tickerLine(String who, long fen) {
+        return obj("msg", who + " 完成任务获得 " + String.format(Locale.ROOT, "%.2f", fen / 100.0) + " 元");
     }
 
     private JSONObject taskView(JSONObject t, JSONObject u) {

@@ -7,6 +7,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +17,7 @@ import com.dorrito.revolve.activity.GoodMakeVideoActivity;
 import com.dorrito.revolve.activity.GoodsInfoActivity;
 import com.dorrito.revolve.activity.MySignUpActivity;
 import com.dorrito.revolve.bean.SensorsBean;
+import com.dorrito.revolve.camera.whole.videoPlayer.VideoPlayerActivity2;
 import com.dorrito.revolve.dialog.AddSericeDialog;
 import com.dorrito.revolve.dialog.CopyLinkDialog;
 import com.dorrito.revolve.dialog.FirstSellGoodDialog;
@@ -78,7 +80,7 @@ public class GoodsShowcaseTest extends AppTestSupport {
     }
 
     @Test
-    public void pickGoodsSignUpAndMakeAVideo() {
+    public void pickGoodsSignUpAndMakeAVideo() throws Exception {
         login("wx-goods");
         installDouyin();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -112,6 +114,24 @@ public class GoodsShowcaseTest extends AppTestSupport {
         SensorsBean bean = (SensorsBean) select.getSerializableExtra("sensors_bean");
         assertEquals(201, bean.getTaskId());
         assertEquals(4, bean.getVideoTempFunc());
+
+        // the video picked, previewed and published on Douyin: the goods is the user's sign-up, under review
+        PublishVideoTest.mediaStore(PublishVideoTest.makeVideo());
+        SelectVideoActivity picker = Robolectric.buildActivity(SelectVideoActivity.class, select).setup().get();
+        MakeVideoTest.tap(picker, 0, R.id.ll_select);
+        picker.findViewById(R.id.tv_next).performClick();
+        VideoPlayerActivity2 player = Robolectric.buildActivity(VideoPlayerActivity2.class, started(picker, VideoPlayerActivity2.class)).setup().get();
+        player.findViewById(R.id.tv_publish).performClick();
+        douyinAnswers(player);
+        await("published", player::isFinishing);
+        Activity mine = Robolectric.buildActivity(MySignUpActivity.class).setup().get();
+        RecyclerView signed = mine.findViewById(R.id.rv_view);
+        assertEquals("保湿面霜 50g", ((TextView) row(signed, 0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(1, signed.getAdapter().getItemCount());
+        row(signed, 0).findViewById(R.id.ll_itme).performClick();
+        GoodsInfoActivity again = Robolectric.buildActivity(GoodsInfoActivity.class, started(mine, GoodsInfoActivity.class)).setup().get();
+        await("goods detail", () -> again.findViewById(R.id.rl_view).getVisibility() == View.VISIBLE);
+        assertEquals("审核中", text(again, R.id.tv_sign_up_btn));
     }
 
     @Test

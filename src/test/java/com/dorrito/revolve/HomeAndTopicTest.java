@@ -3,6 +3,8 @@ package com.dorrito.revolve;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ViewFlipper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -41,6 +43,9 @@ public class HomeAndTopicTest extends AppTestSupport {
         await("home content", () -> home.findViewById(R.id.refreshLayout).getVisibility() == View.VISIBLE);
         assertEquals("累计参与 1.28万 人次  累计瓜分 8.65万 元", text(home, R.id.tv_tool_bar_desc));
         assertEquals("0个任务进行中", text(home, R.id.tv_task_num_running));
+        // the ticker's first line, from the latest earnings
+        ViewFlipper ticker = (ViewFlipper) ((ViewGroup) home.findViewById(R.id.tbv_view)).getChildAt(0);
+        assertEquals("用户8***1 完成任务获得 12.80 元", ((TextView) ticker.getCurrentView()).getText().toString());
 
         // banner page 1 is the seeded task 101
         Banner banner = home.findViewById(R.id.banner);

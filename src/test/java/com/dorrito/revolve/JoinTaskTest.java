@@ -14,6 +14,7 @@ import com.dorrito.revolve.photo.TemplateInfoActivity;
 import com.dorrito.revolve.util.SPUtils;
 
 import org.junit.Test;
+import org.libpag.PAGFile;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,7 +31,6 @@ public class JoinTaskTest extends VideoJobSupport {
     @Test
     public void cameraTaskAuthorisesOnDouyinThenOpensTheRecorderWithTheTemplateAssets() throws Exception {
         phone("wx-j5");
-        File pag = cachePag(1);
         TaskInfoActivity task = Robolectric.buildActivity(TaskInfoActivity.class,
                 new Intent().putExtra(TaskInfoActivity.TASK_ID, 101L)).setup().get();
         Dialog remind = ShadowDialog.getLatestDialog();
@@ -48,8 +48,12 @@ public class JoinTaskTest extends VideoJobSupport {
         assertEquals("30元", ((TextView) task.findViewById(R.id.tv_task_higt_money)).getText().toString());
         assertEquals("立即参与", join.getText().toString());
         assertEquals("发布至抖音", ((TextView) task.findViewById(R.id.tv_platform)).getText().toString());
+        // the template's PAG (Aria) and its song (DownLoadMusicUtil) arrive from the server
         File song = new File(app.getExternalFilesDir("musicfile"), "1.mp3");
         await("song saved", () -> song.length() > 0);
+        File pag = downloaded("tpl1.pag");
+        assertEquals(new File(app.getExternalFilesDir("pagfile"), "1.pag"), pag);
+        assertEquals(15000000, PAGFile.Load(pag.getPath()).duration());
 
         join.performClick();
         Robolectric.buildActivity(DouYinEntryActivity.class, started(DouYinEntryActivity.class)).setup();

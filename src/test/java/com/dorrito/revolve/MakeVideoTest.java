@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -92,11 +91,11 @@ public class MakeVideoTest extends VideoJobSupport {
         return out;
     }
 
-    /** A 3 s 64x64 clip with sound, as a camera or the gallery holds. */
-    File clip() throws Exception {
+    /** A 64x64 clip with sound of that many seconds, as a camera or the gallery holds. */
+    File clip(int seconds) throws Exception {
         File f = new File(tmp.getRoot(), "clip" + System.nanoTime() + ".mp4");
-        run("/usr/bin/ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "color=c=red:s=64x64:d=3",
-                "-f", "lavfi", "-i", "sine=d=3", "-pix_fmt", "yuv420p", "-shortest", f.getPath());
+        run("/usr/bin/ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "color=c=red:s=64x64:d=" + seconds,
+                "-f", "lavfi", "-i", "sine=d=" + seconds, "-pix_fmt", "yuv420p", "-shortest", f.getPath());
         return f;
     }
 
@@ -109,7 +108,7 @@ public class MakeVideoTest extends VideoJobSupport {
 
     /** A clip in the media store, with what the platform's retriever reads from it. */
     void galleryVideo() throws Exception {
-        File video = clip();
+        File video = clip(3);
         Media.videos.add(video);
         int[][] meta = {{MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, 0}, {MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, 64},
                 {MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, 64}, {MediaMetadataRetriever.METADATA_KEY_DURATION, 3000}};
@@ -133,10 +132,12 @@ public class MakeVideoTest extends VideoJobSupport {
     public void photoTemplatePutsThePickedPhotosIntoTheVideoAndPublishesIt() throws Exception {
         phone("wx-j6a");
         mediaStore();
-        File png = new File(tmp.getRoot(), "p.png");
-        run("/usr/bin/ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "color=c=blue:s=64x48", "-frames:v", "1", png.getPath());
-        for (int i = 0; i < 6; i++) Media.photos.add(Files.copy(png.toPath(), new File(tmp.getRoot(), i + ".png").toPath()).toFile());
-        cachePag(2);
+        // six greys, each far enough from the others in brightness to count as a cut
+        for (String grey : new String[]{"000000", "333333", "666666", "999999", "cccccc", "ffffff"}) {
+            File png = new File(tmp.getRoot(), grey + ".png");
+            run("/usr/bin/ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "color=c=0x" + grey + ":s=72x128", "-frames:v", "1", png.getPath());
+            Media.photos.add(png);
+        }
         TemplateInfoActivity template = Robolectric.buildActivity(TemplateInfoActivity.class,
                 join(102, 2, TemplateInfoActivity.class)).setup().get();
         assertEquals("选照片", ((TextView) template.findViewById(R.id.tv_btn_desc)).getText().toString());
@@ -153,8 +154,10 @@ public class MakeVideoTest extends VideoJobSupport {
         next.performClick();
         Intent preview = started(VideoPlayerActivity2.class);
         SensorsBean made = (SensorsBean) preview.getSerializableExtra("sensors_bean");
-        // the PAG lasts 2 s with two image slots; the song runs under it
-        assertEquals("2s audio", probe(made.getVideoFilePath()));
+        // the template's PAG: its 5 photos (4 cuts between them) over its 12 s; the song runs under it
+        assertEquals("12s audio", probe(made.getVideoFilePath()));
+        assertEquals(4, run("ffprobe", "-v", "error", "-f", "lavfi", "-i", "movie=" + made.getVideoFilePath() + ",select=gt(scene\\,0.1)",
+                "-show_entries", "frame=pts_time", "-of", "csv=p=0").split("\\s+").length);
         // preview, then publish on Douyin: createVideo, shareId, the Douyin share, shareVideo
         VideoPlayerActivity2 player = Robolectric.buildActivity(VideoPlayerActivity2.class, preview).setup().get();
         assertEquals("#旅行", ((TextView) player.findViewById(R.id.tv_topic)).getText().toString());
@@ -172,7 +175,6 @@ public class MakeVideoTest extends VideoJobSupport {
     @Test
     public void recorderHandsOnToTheCameraAndCutsTheRecordingToTheTemplate() throws Exception {
         phone("wx-j6b");
-        cachePag(1);
         RecorderActivity recorder = Robolectric.buildActivity(RecorderActivity.class, join(101, 1, RecorderActivity.class)).setup().get();
         Intent camera = shadowOf(recorder).getNextStartedActivityForResult().intent;
         shadowOf(app).getNextStartedActivity();
@@ -183,10 +185,11 @@ public class MakeVideoTest extends VideoJobSupport {
         assertFalse(recorder.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        shadowOf(recorder).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip())));
+        shadowOf(recorder).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip(16))));
         SensorsBean made = (SensorsBean) started(VideoPlayerActivity2.class).getSerializableExtra("sensors_bean");
         assertTrue(recorder.isFinishing());
-        assertEquals("2s audio", probe(made.getVideoFilePath()));
+        // the 16 s recording cut to the template's 15 s
+        assertEquals("15s audio", probe(made.getVideoFilePath()));
     }
 
     @Test
@@ -194,7 +197,6 @@ public class MakeVideoTest extends VideoJobSupport {
         phone("wx-j6c");
         mediaStore();
         galleryVideo();
-        cachePag(4);
         TemplateInfoActivity template = Robolectric.buildActivity(TemplateInfoActivity.class,
                 join(104, 4, TemplateInfoActivity.class)).setup().get();
         template.findViewById(R.id.rl_selec_photo).performClick();
@@ -205,7 +207,8 @@ public class MakeVideoTest extends VideoJobSupport {
         tap(picker, 0, R.id.ll_select);
         picker.findViewById(R.id.tv_next).performClick();
         SensorsBean made = (SensorsBean) started(VideoPlayerActivity2.class).getSerializableExtra("sensors_bean");
-        assertEquals("2s audio", probe(made.getVideoFilePath()));
+        // the whole 3 s clip: the template lasts 15 s
+        assertEquals("3s audio", probe(made.getVideoFilePath()));
     }
 
     @Test
@@ -214,19 +217,18 @@ public class MakeVideoTest extends VideoJobSupport {
         mediaStore();
         galleryVideo();
         galleryVideo();
-        cachePag(5);
-        saved("res5.ts", new File(app.getExternalCacheDir(), "5/res5.ts"));
         Robolectric.buildActivity(TemplateInfoActivity.class, join(105, 5, TemplateInfoActivity.class)).setup().get()
                 .findViewById(R.id.rl_selec_photo).performClick();
 
         SelectVideoActivity2 picker = Robolectric.buildActivity(SelectVideoActivity2.class, started(SelectVideoActivity2.class)).setup().get();
+        downloaded("res5.ts");
         assertEquals("选择2段素材", ((TextView) picker.findViewById(R.id.tv_material_num)).getText().toString());
         tap(picker, 0, R.id.rl_item);
         assertFalse(picker.findViewById(R.id.tv_next).isEnabled());
         tap(picker, 1, R.id.rl_item);
         picker.findViewById(R.id.tv_next).performClick();
         SensorsBean made = (SensorsBean) started(VideoPlayerActivity2.class).getSerializableExtra("sensors_bean");
-        // clip, the template's 1 s part, clip
-        assertEquals("7s audio", probe(made.getVideoFilePath()));
+        // a clip cut to the 1 s slot, the template's 1 s part, a clip cut to the 1 s slot
+        assertEquals("3s audio", probe(made.getVideoFilePath()));
     }
 }

@@ -2,7 +2,10 @@ package com.dorrito.revolve;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -119,11 +122,17 @@ public class MyTasksAndProfileTest extends AppTestSupport {
         await("work", () -> works.getVisibility() == View.VISIBLE && works.getAdapter().getItemCount() == 1
                 && text(mine, R.id.tv_ing).equals("1"));
 
+        // its tile shows the frame that the storage's snapshot query asks for (540x960, so portrait)
+        ImageView tile = works.getChildAt(0).findViewById(R.id.iv_img);
+        await("frame", () -> tile.getDrawable() instanceof BitmapDrawable);
+        Bitmap frame = ((BitmapDrawable) tile.getDrawable()).getBitmap();
+        assertTrue(frame.getHeight() > frame.getWidth());
+
         works.getChildAt(0).findViewById(R.id.ll_itme).performClick();
         Intent play = started(main, VideoPlayerActivity.class);
         List<String> videos = play.getStringArrayListExtra("video_list");
         assertEquals(1, videos.size());
-        assertTrue(videos.get(0).startsWith(server.url() + "/media/"));
+        assertTrue(videos.get(0).startsWith(server.mediaUrl() + "/media/"));
         Activity player = Robolectric.buildActivity(VideoPlayerActivity.class, play).setup().get();
         await("playing", () -> player.findViewById(R.id.iv_thumb).getVisibility() == View.GONE);
     }

@@ -52,7 +52,6 @@ public class SameStyleTest extends VideoJobSupport {
                 && grid(main, "节日") != null && grid(main, "节日").findViewHolderForAdapterPosition(1) != null);
         View first = grid(main, "节日").findViewHolderForAdapterPosition(0).itemView;
         assertEquals("新年祝福", ((TextView) first.findViewById(R.id.tv_tem_desc)).getText().toString());
-        File pag = cachePag(11);
         first.findViewById(R.id.ll_item).performClick();
 
         SameStyleTempInfoActivity detail = Robolectric.buildActivity(SameStyleTempInfoActivity.class,
@@ -64,6 +63,7 @@ public class SameStyleTest extends VideoJobSupport {
         assertEquals("4个素材", ((TextView) detail.findViewById(R.id.tv_material)).getText().toString());
         File song = new File(app.getExternalFilesDir("musicfile"), "11.mp3");
         await("song saved", () -> song.length() > 0);
+        File pag = downloaded("tpl11.pag");
 
         detail.findViewById(R.id.rl_selec_photo).performClick();
         Robolectric.buildActivity(DouYinEntryActivity.class, started(DouYinEntryActivity.class)).setup();

@@ -133,7 +133,7 @@ public class StubServerRulesTest extends AppTestSupport {
         Supplier<UpdateBean> check = () -> (UpdateBean) reply(() -> new SettingsPresenter(view(SettingsInterface.class)).setAppUpdateInfo(act()))[1];
         UpdateBean newer = check.get(); // the app is 1.3.0, the seed offers 1.4.0
         assertEquals(1, newer.getUpdateType());
-        assertTrue(newer.getDownLink().startsWith(server.url()));
+        assertTrue(newer.getDownLink().startsWith(server.mediaUrl()));
         reseed("update.version", "1.3.0");
         assertEquals(0, check.get().getUpdateType());
         reseed("update.version", "1.10");

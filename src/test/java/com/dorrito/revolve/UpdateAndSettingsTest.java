@@ -101,7 +101,7 @@ public class UpdateAndSettingsTest extends ScreenTestSupport {
         // updating downloads the server's package
         prompt.findViewById(R.id.btn_updata).performClick();
         DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
-        assertEquals(server.url() + "/media/revolve-1.4.0.apk", shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
+        assertEquals(server.mediaUrl() + "/media/revolve-1.4.0.apk", shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
         assertEquals(View.VISIBLE, prompt.findViewById(R.id.ll_pg).getVisibility());
         assertTrue(prompt.isShowing());
     }

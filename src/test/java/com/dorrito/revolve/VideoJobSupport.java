@@ -8,18 +8,18 @@ import android.content.pm.PackageInfo;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.arialyy.aria.core.Aria;
+import com.arialyy.aria.core.download.DownloadEntity;
 import com.dorrito.revolve.activity.TaskInfoActivity;
 import com.dorrito.revolve.douyinapi.DouYinEntryActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +30,8 @@ abstract class VideoJobSupport extends AppTestSupport {
 
     /**
      * Logged in after consent (App.initApp, as the app runs it at a start once consent is stored), with
-     * Douyin and Kuaishou installed and the permissions a device grants or the user allows.
+     * Douyin and Kuaishou installed, the permissions a device grants or the user allows, and free space (on the
+     * JVM the device reports none, and Aria will not download then).
      */
     protected void phone(String wxCode) {
         login(wxCode);
@@ -44,23 +45,15 @@ abstract class VideoJobSupport extends AppTestSupport {
             shadowOf(app.getPackageManager()).installPackage(info);
         }
         while (shadowOf(app).getNextStartedActivity() != null) ;
+        for (File dir : new File[]{app.getExternalFilesDir(null), app.getExternalCacheDir()}) ShadowStatFs.registerStats(dir, 100000, 100000, 100000);
     }
 
-    /**
-     * Aria cannot finish a download on the JVM: it reads "Content-Length" from getHeaderFields(), whose
-     * keys the JDK keeps as the server spells them ("Content-length"). So a template's file is fetched
-     * from its URL and saved where Aria would save it, where the app then finds it cached.
-     */
-    protected File saved(String media, File to) throws Exception {
-        to.getParentFile().mkdirs();
-        try (InputStream in = new URL(server.url() + "/media/" + media).openStream()) {
-            Files.copy(in, to.toPath());
-        }
-        return to;
-    }
-
-    protected File cachePag(int vdTempId) throws Exception {
-        return saved("tpl" + vdTempId + ".pag", new File(app.getExternalFilesDir("pagfile"), vdTempId + ".pag"));
+    /** Waits for the app's own Aria download of the medium to finish; returns the file it saved. */
+    protected File downloaded(String media) {
+        String url = server.mediaUrl() + "/media/" + media;
+        DownloadEntity[] entity = new DownloadEntity[1];
+        await(media + " downloaded", () -> (entity[0] = Aria.download(app).getFirstDownloadEntity(url)) != null && entity[0].isComplete());
+        return new File(entity[0].getFilePath());
     }
 
     protected TaskInfoActivity openTask(long taskId) {
@@ -71,11 +64,15 @@ abstract class VideoJobSupport extends AppTestSupport {
         return task;
     }
 
-    /** Joins a task on Douyin once its song is saved, authorising through DouYinEntryActivity; returns the maker started. */
+    /**
+     * Joins a task on Douyin once its template and song are downloaded (the seed's templates and their songs share
+     * ids), authorising through DouYinEntryActivity; returns the maker started.
+     */
     protected Intent join(long taskId, int songId, Class<? extends Activity> maker) {
         TaskInfoActivity task = openTask(taskId);
         File song = new File(app.getExternalFilesDir("musicfile"), songId + ".mp3");
         await("song saved", () -> song.length() > 0);
+        downloaded("tpl" + songId + ".pag");
         task.findViewById(R.id.tv_take_part_in).performClick();
         Robolectric.buildActivity(DouYinEntryActivity.class, started(DouYinEntryActivity.class)).setup();
         return started(maker);

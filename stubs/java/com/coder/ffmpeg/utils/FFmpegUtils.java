@@ -10,7 +10,9 @@ public class FFmpegUtils {
 
     /** Cuts the video into HLS segments of splitTime seconds beside the .m3u8 playlist (name0.ts, ...). */
     public static String[] video2HLS(String srcFile, String targetFile, int splitTime) {
-        return new String[]{"ffmpeg", "-y", "-i", srcFile, "-c:v", "libx264", "-c:a", "aac", "-f", "hls",
+        // the HLS muxer cuts only at key frames: force one at every splitTime seconds
+        return new String[]{"ffmpeg", "-y", "-i", srcFile, "-c:v", "libx264", "-c:a", "aac",
+                "-force_key_frames", "expr:gte(t,n_forced*" + splitTime + ")", "-f", "hls",
                 "-hls_time", String.valueOf(splitTime), "-hls_list_size", "0", targetFile};
     }
 }
