@@ -2,8 +2,6 @@ package com.dorrito.revolve;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -12,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
 import com.dorrito.revolve.activity.MyTaskActivity;
 import com.dorrito.revolve.activity.MyWalletActivity2;
 import com.dorrito.revolve.activity.ParticipationInfoActivity;
@@ -28,12 +27,17 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.dorrito.revolve.HomeAndTopicTest.started;
 import static com.dorrito.revolve.HomeAndTopicTest.text;
@@ -94,6 +98,7 @@ public class MyTasksAndProfileTest extends AppTestSupport {
 
     @Test
     public void profileShowsTheUserAndAfterTheRefreshDeadlineTheirWorkWhichPlays() throws Exception {
+        Glide.tearDown(); // a process-wide singleton: this test reads its disk cache, which must be this test's
         login("wx-mine");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.action_mine).performClick();
@@ -122,11 +127,19 @@ public class MyTasksAndProfileTest extends AppTestSupport {
         await("work", () -> works.getVisibility() == View.VISIBLE && works.getAdapter().getItemCount() == 1
                 && text(mine, R.id.tv_ing).equals("1"));
 
-        // its tile shows the frame that the storage's snapshot query asks for (540x960, so portrait)
+        // its tile shows a frame of the video (the storage's snapshot query): the image Glide fetched and cached is
+        // a red 540x960 JPEG, as the red video is (read here on the JVM: the tests draw no real pixels)
         ImageView tile = works.getChildAt(0).findViewById(R.id.iv_img);
-        await("frame", () -> tile.getDrawable() instanceof BitmapDrawable);
-        Bitmap frame = ((BitmapDrawable) tile.getDrawable()).getBitmap();
-        assertTrue(frame.getHeight() > frame.getWidth());
+        await("tile image", () -> tile.getDrawable() != null);
+        BufferedImage frame = null;
+        for (File f : new File(main.getCacheDir(), "image_manager_disk_cache").listFiles()) {
+            BufferedImage image = f.length() > 0 ? ImageIO.read(f) : null;
+            if (image != null && image.getHeight() == 960) frame = image;
+        }
+        assertNotNull("no 540x960 image fetched", frame);
+        assertEquals(540, frame.getWidth());
+        int rgb = frame.getRGB(270, 480);
+        assertTrue(Integer.toHexString(rgb), (rgb >> 16 & 0xFF) > 200 && (rgb >> 8 & 0xFF) < 60 && (rgb & 0xFF) < 60);
 
         works.getChildAt(0).findViewById(R.id.ll_itme).performClick();
         Intent play = started(main, VideoPlayerActivity.class);
