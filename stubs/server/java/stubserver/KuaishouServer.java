@@ -18,7 +18,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -29,14 +28,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -112,16 +108,16 @@ public class KuaishouServer {
         try {
             String path = ex.getRequestURI().getPath();
             Map<String, String> query = form(ex.getRequestURI().getRawQuery());
-            byte[] body = readAll(ex.getRequestBody());
+            byte[] body = StubServer.readAll(ex.getRequestBody());
             if (!"POST".equals(ex.getRequestMethod())) {
                 status = 404;
                 reply = fail("not found");
             } else if (path.equals("/openapi/photo/start_upload")) {
                 reply = startUpload(form(new String(body, StandardCharsets.UTF_8)));
             } else if (path.equals("/api/upload/multipart")) {
-                reply = upload(query.get("upload_token"), parts(ex, body).get("file"));
+                reply = upload(query.get("upload_token"), StubServer.parts(ex, body).get("file"));
             } else if (path.equals("/openapi/photo/publish")) {
-                reply = publish(query, parts(ex, body));
+                reply = publish(query, StubServer.parts(ex, body));
             } else {
                 status = 404;
                 reply = fail("not found");
@@ -188,38 +184,6 @@ public class KuaishouServer {
             if (eq > 0) m.put(URLDecoder.decode(kv.substring(0, eq), "UTF-8"), URLDecoder.decode(kv.substring(eq + 1), "UTF-8"));
         }
         return m;
-    }
-
-    /** The parts of a multipart/form-data body, by name. */
-    private static Map<String, byte[]> parts(HttpExchange ex, byte[] body) {
-        Map<String, byte[]> parts = new HashMap<>();
-        Matcher bm = Pattern.compile("boundary=\"?([^\";]+)").matcher(String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")));
-        if (!bm.find()) return parts;
-        byte[] sep = ("--" + bm.group(1)).getBytes(StandardCharsets.ISO_8859_1), blank = {13, 10, 13, 10};
-        for (int at = find(body, sep, 0); at >= 0; ) {
-            int head = at + sep.length + 2, data = find(body, blank, head), next = data < 0 ? -1 : find(body, sep, data + 4);
-            if (next < 0) break;
-            Matcher nm = Pattern.compile("name=\"([^\"]*)\"").matcher(new String(body, head, data - head, StandardCharsets.UTF_8));
-            if (nm.find()) parts.put(nm.group(1), Arrays.copyOfRange(body, data + 4, next - 2));
-            at = next;
-        }
-        return parts;
-    }
-
-    private static int find(byte[] in, byte[] what, int from) {
-        outer:
-        for (int i = Math.max(from, 0); i <= in.length - what.length; i++) {
-            for (int j = 0; j < what.length; j++) if (in[i + j] != what[j]) continue outer;
-            return i;
-        }
-        return -1;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
     }
 
     /**

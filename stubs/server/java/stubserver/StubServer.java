@@ -352,7 +352,7 @@ public class StubServer {
         ex.close();
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
@@ -403,20 +403,8 @@ public class StubServer {
 
     /** userTask/videoUpload: plain multipart in, plain {"Code"} out (0 stored, 123 drop, 115-117 retry). */
     private synchronized String upload(HttpExchange ex, byte[] body) throws IOException {
-        Map<String, byte[]> parts = new HashMap<>();
+        Map<String, byte[]> parts = parts(ex, body);
         Map<String, String> text = new HashMap<>();
-        Matcher bm = Pattern.compile("boundary=\"?([^\";]+)").matcher(String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")));
-        if (bm.find()) {
-            byte[] sep = ("--" + bm.group(1)).getBytes(StandardCharsets.ISO_8859_1), blank = {13, 10, 13, 10};
-            for (int at = find(body, sep, 0); at >= 0; ) {
-                int head = at + sep.length + 2, data = find(body, blank, head), next = data < 0 ? -1 : find(body, sep, data + 4);
-                if (next < 0) break;
-                // part names are trimmed: HttpUtil.upload names some parts with a trailing space
-                Matcher nm = Pattern.compile("name=\"([^\"]*)\"").matcher(new String(body, head, data - head, StandardCharsets.UTF_8));
-                if (nm.find()) parts.put(nm.group(1).trim(), Arrays.copyOfRange(body, data + 4, next - 2));
-                at = next;
-            }
-        }
         for (Map.Entry<String, byte[]> e : parts.entrySet()) text.put(e.getKey(), new String(e.getValue(), StandardCharsets.UTF_8));
         settle();
         JSONObject u = byToken(text.containsKey("token") ? text.get("token") : ex.getRequestHeaders().getFirst("token"));
@@ -435,6 +423,22 @@ public class StubServer {
         }
         return obj("Code", code, "Msg", code == 0 ? "上传成功" : code == 610 ? "凭证已过期" : code == 123 ? "记录不存在或已上传"
                 : code == 117 ? "上传凭证无效" : "文件为空").toJSONString();
+    }
+
+    /** The parts of a multipart/form-data body, by name (trimmed: HttpUtil.upload names some parts with a trailing space). */
+    static Map<String, byte[]> parts(HttpExchange ex, byte[] body) {
+        Map<String, byte[]> parts = new HashMap<>();
+        Matcher bm = Pattern.compile("boundary=\"?([^\";]+)").matcher(String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")));
+        if (!bm.find()) return parts;
+        byte[] sep = ("--" + bm.group(1)).getBytes(StandardCharsets.ISO_8859_1), blank = {13, 10, 13, 10};
+        for (int at = find(body, sep, 0); at >= 0; ) {
+            int head = at + sep.length + 2, data = find(body, blank, head), next = data < 0 ? -1 : find(body, sep, data + 4);
+            if (next < 0) break;
+            Matcher nm = Pattern.compile("name=\"([^\"]*)\"").matcher(new String(body, head, data - head, StandardCharsets.UTF_8));
+            if (nm.find()) parts.put(nm.group(1).trim(), Arrays.copyOfRange(body, data + 4, next - 2));
+            at = next;
+        }
+        return parts;
     }
 
     private static int find(byte[] in, byte[] what, int from) {
