@@ -30,7 +30,6 @@ import com.dorrito.revolve.util.SPUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -272,7 +271,6 @@ public class PublishVideoTest extends AppTestSupport {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void videoIsPublishedToKuaishouWithItsCoverAndReported() throws Exception {
         File video = makeVideo();
         File frame = new File(video.getParentFile(), "frame.png");
