@@ -2,6 +2,8 @@ package com.dorrito.revolve;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -55,7 +57,15 @@ public class JoinTaskTest extends VideoJobSupport {
         assertEquals(new File(app.getExternalFilesDir("pagfile"), "1.pag"), pag);
         assertEquals(15000000, PAGFile.Load(pag.getPath()).duration());
 
-        join.performClick();
+        // a first visit lays the guide over the page: its 选择平台 opens the platforms, its 立即参与 joins and closes it
+        ViewGroup decor = (ViewGroup) task.getWindow().getDecorView();
+        assertEquals(2, decor.getChildCount());
+        View guide = decor.getChildAt(1);
+        guide.findViewById(R.id.ll_select_platform).performClick();
+        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+        shadowOf(app).getLatestPopupWindow().dismiss();
+        guide.findViewById(R.id.tv_take_part_in).performClick();
+        assertEquals(1, decor.getChildCount());
         Robolectric.buildActivity(DouYinEntryActivity.class, started(DouYinEntryActivity.class)).setup();
         SensorsBean made = (SensorsBean) started(RecorderActivity.class).getSerializableExtra("sensors_bean");
         assertEquals(pag.getPath(), made.getPagPath());
@@ -64,9 +74,10 @@ public class JoinTaskTest extends VideoJobSupport {
         assertEquals(101, made.getTaskId());
         assertFalse(SPUtils.getInstance().getString("dy_access_token", "").isEmpty());
 
-        // authorised now (632): joining again goes straight to the recorder, and the reminder stays away
-        Robolectric.buildActivity(TaskInfoActivity.class, new Intent().putExtra(TaskInfoActivity.TASK_ID, 101L)).setup();
+        // authorised now (632): joining again goes straight to the recorder, and the reminder and the guide stay away
+        TaskInfoActivity again = openTask(101);
         assertSame(remind, ShadowDialog.getLatestDialog());
+        assertEquals(1, ((ViewGroup) again.getWindow().getDecorView()).getChildCount());
         join.performClick();
         started(RecorderActivity.class);
     }
