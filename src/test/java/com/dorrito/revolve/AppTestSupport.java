@@ -1,6 +1,9 @@
 package com.dorrito.revolve;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
@@ -141,5 +144,33 @@ public abstract class AppTestSupport {
         await("login token", () -> !token().isEmpty());
         screen.destroy();
         return token();
+    }
+
+    /** A media store for a test: only query answers, the rest does nothing. */
+    public abstract static class QueryOnlyProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues v) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
     }
 }

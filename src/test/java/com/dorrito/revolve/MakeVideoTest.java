@@ -1,8 +1,6 @@
 package com.dorrito.revolve;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -44,7 +42,7 @@ public class MakeVideoTest extends VideoJobSupport {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     /** The phone's media store, holding the files the test made. */
-    public static class Media extends ContentProvider {
+    public static class Media extends QueryOnlyProvider {
         static final List<File> photos = new ArrayList<>(), videos = new ArrayList<>();
 
         @Override
@@ -54,31 +52,6 @@ public class MakeVideoTest extends VideoJobSupport {
                 c.addRow(new Object[]{f.getPath(), 3000, f.length(), f.lastModified()});
             }
             return c;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues v) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
-            return 0;
         }
     }
 

@@ -3,8 +3,6 @@ package com.dorrito.revolve;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -56,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PublishVideoTest extends AppTestSupport {
 
     /** The device's media store, holding the one video the test made. */
-    public static class MediaStoreProvider extends ContentProvider {
+    public static class MediaStoreProvider extends QueryOnlyProvider {
         static File video;
 
         @Override
@@ -64,31 +62,6 @@ public class PublishVideoTest extends AppTestSupport {
             MatrixCursor c = new MatrixCursor(projection);
             c.addRow(new Object[]{video.getPath(), video.getName(), 1000L, 1L, video.lastModified() / 1000, video.length()});
             return c;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
-            return 0;
         }
     }
 
