@@ -286,6 +286,9 @@ public class GoodsInfoActivity extends BaseActivity2<GoodsInfoPresenter> impleme
         bannerList.clear();
         bannerList.addAll(bean.getMainPicUrl());
         ///轮播图
+        if (banner.getAdapter() == null) {
+            banner.addBannerLifecycleObserver(this);
+        }
         banner.setAdapter(new BannerImageAdapter<String>(bannerList) {
             @Override
             public void onBindView(BannerImageHolder holder, String data, int position, int size) {
@@ -293,7 +296,7 @@ public class GoodsInfoActivity extends BaseActivity2<GoodsInfoPresenter> impleme
                 // by 30 px.
                 Glide.with(holder.itemView).load(data).error(getResources().getDrawable(R.drawable.banner_occupation_bitmap)).placeholder(getResources().getDrawable(R.drawable.banner_occupation_bitmap)).apply(RequestOptions.bitmapTransform(new RoundedCorners(30))).into(holder.imageView);
             }
-        }).addBannerLifecycleObserver(this).setIndicator(new CircleIndicator(this));
+        }).setIndicator(new CircleIndicator(this));
         banner.setOnBannerListener((data, position) -> {
         });
 
@@ -733,6 +736,12 @@ public class GoodsInfoActivity extends BaseActivity2<GoodsInfoPresenter> impleme
         if (copyLinkDialog != null && copyLinkDialog.isShowing()) {
             copyLinkDialog.dismiss();
         }
+        if (signUpAgreementDialog != null && signUpAgreementDialog.isShowing()) {
+            signUpAgreementDialog.dismiss();
+        }
+        if (addSericeDialog != null && addSericeDialog.isShowing()) {
+            addSericeDialog.dismiss();
+        }
         if (fristOpenDialog != null && fristOpenDialog.isShowing()) {
             fristOpenDialog.dismiss();
         }
@@ -849,6 +858,7 @@ public class GoodsInfoActivity extends BaseActivity2<GoodsInfoPresenter> impleme
 //        //商品图片
             goodImgList.clear();
             goodImgList.addAll(resBean.getDetailPicUrls());
+            goodsListAdapter.notifyDataSetChanged();
 //        //总奖励总额
             tv_money_reward_total.setText("¥ " + resBean.getEarnMoney() + "/单");
 //        //最高收益
