@@ -186,8 +186,9 @@ public class MySignUpActivity extends BaseActivity2<MySignUpPresenter> implement
                 goodsListAdapter.notifyDataSetChanged();
                 setView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
             } else {
+                int start = dataDTOList.size();
                 dataDTOList.addAll(data.getData());
-                goodsListAdapter.notifyItemRangeChanged(dataDTOList.size() - 1, data.getData().size());
+                goodsListAdapter.notifyItemRangeInserted(start, data.getData().size());
             }
         } else {
             if(!load) {
@@ -198,7 +199,9 @@ public class MySignUpActivity extends BaseActivity2<MySignUpPresenter> implement
 
     @Override
     public void getSignUpGoodListError() {
-        setView(View.GONE,View.GONE,View.GONE,View.VISIBLE);
+        if (dataDTOList.isEmpty()) {
+            setView(View.GONE,View.GONE,View.GONE,View.VISIBLE);
+        }
     }
 
     /**
