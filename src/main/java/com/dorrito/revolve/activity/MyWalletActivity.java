@@ -77,6 +77,7 @@ public class MyWalletActivity extends BaseActivity2<MyWalletPresenter> implement
     private boolean canWallet=false;
     private String wx;
     private TextView tv_copy;
+    private final Handler handler = new Handler();
 
     public static final String NOW_CAN_GET_MONDY = "NOW_CAN_GET_MONDY";
     public static final String GET_TOTAL_MONDY = "GET_TOTAL_MONDY";
@@ -261,6 +262,7 @@ public class MyWalletActivity extends BaseActivity2<MyWalletPresenter> implement
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (list != null) {
             list.clear();
         }
@@ -318,7 +320,7 @@ public class MyWalletActivity extends BaseActivity2<MyWalletPresenter> implement
                 loadingDialog.show();
         }
 
-        new Handler().postDelayed(new Runnable(){
+        handler.postDelayed(new Runnable(){
             public void run() {
                 SensorsUtils.track("wallet_withdraw","status",canWallet,"tap",String.valueOf(money),"result","等待");
                 mPresenter.setLatestInfo(MyWalletActivity.this,goodId,10,orderNo);
