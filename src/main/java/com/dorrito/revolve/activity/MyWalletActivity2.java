@@ -88,6 +88,7 @@ public class MyWalletActivity2 extends BaseActivity2<MyWalletPresenter2> impleme
     private int wechatAddVerify;
     private UserInfoBean userInfoBean;
     private int apiCode = -1;//申请提现鉴权后的返回码
+    private final Handler handler = new Handler();
 
     @Override
     protected void initData() {
@@ -243,8 +244,8 @@ public class MyWalletActivity2 extends BaseActivity2<MyWalletPresenter2> impleme
                 // can be typed. The setText call runs this watcher again with the new text.
                 if (s.toString().startsWith("0") && s.toString().trim().length() > 1) {
                     if (!s.toString().substring(1, 2).equals(".")) {
-                        ed_view.setText(s.subSequence(1, 2));
-                        ed_view.setSelection(1);
+                        ed_view.setText(s.subSequence(1, s.length()));
+                        ed_view.setSelection(ed_view.getText().length());
                         return;
                     }
                 }
@@ -303,6 +304,7 @@ public class MyWalletActivity2 extends BaseActivity2<MyWalletPresenter2> impleme
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Dialogs still showing when the activity is destroyed are dismissed so their windows do
         // not outlive it.
         if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -375,7 +377,7 @@ public class MyWalletActivity2 extends BaseActivity2<MyWalletPresenter2> impleme
         // Waits 5 seconds after submission before asking for the latest status with 10 and the
         // returned data. The loading dialog stays up until onGetApplyInfo or onApplyInfoError
         // dismisses it.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 SensorsUtils.trackWalletWithdraw(canWallet, "", String.valueOf(nowGetMoney), "等待");
