@@ -138,6 +138,7 @@ public class ParticipationInfoActivity extends BaseActivity2<ParticipationPresen
     }
 
     private void getAllData() {
+        current = 1;
         // Argument order is content, loading, empty, error, bottom button. Here only the loading
         // view shows while the task info is fetched.
         setView(View.GONE, View.VISIBLE, View.GONE, View.GONE, View.GONE);
@@ -166,8 +167,7 @@ public class ParticipationInfoActivity extends BaseActivity2<ParticipationPresen
             mPresenter.setUserTaskVideoList(this, current, taskId, true);
         });
 
-        // The empty and error views both retry the whole load, task info first and then page
-        // `current`.
+        // The empty and error views both retry the whole load, task info first and then page 1.
         in_empty.setOnClickListener(v -> {
             Tracker.onClick(v);
             getAllData();
