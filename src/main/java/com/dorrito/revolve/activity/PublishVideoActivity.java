@@ -420,13 +420,13 @@ public class PublishVideoActivity extends BaseActivity2<PublishVideoPresenter> i
         int[] location = new int[2];
         anchor.getLocationOnScreen(location);
 
+        // 设置动画
+        popupWindow.setAnimationStyle(android.R.style.Animation_Translucent);
         // 设置PopupWindow的位置为锚点上方
         popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY,
                 DisplayUtil.dipToPx(5),
                 location[1] - height + DisplayUtil.dipToPx(5)
         );
-        // 设置动画
-        popupWindow.setAnimationStyle(android.R.style.Animation_Translucent);
 
         LinearLayout ll_tiktok = (LinearLayout) view.findViewById(R.id.ll_tiktok);
         LinearLayout ll_kawi = (LinearLayout) view.findViewById(R.id.ll_kawi);
@@ -809,6 +809,7 @@ public class PublishVideoActivity extends BaseActivity2<PublishVideoPresenter> i
                         }
                         SensorsUtils.trackPublishTask(bean.getTaskName(), "进行中", "快手", "上传视频", false, "接口请求失败", false, -1);
                         ToastLib.showLongBottomToast(PublishVideoActivity.this, "上传视频失败，请稍后再试！");
+                        response.close();
                         return;
                     }
                     //结果解析，判断
@@ -884,6 +885,7 @@ public class PublishVideoActivity extends BaseActivity2<PublishVideoPresenter> i
                         }
                         SensorsUtils.trackPublishTask((bean.getTaskName()), "完成", "快手", "发布视频", false, "接口请求失败", false, -1);
                         ToastLib.showLongBottomToast(PublishVideoActivity.this, "发布视频失败，请稍后再试！");
+                        response.close();
                         return;
                     }
                     //解析数据
@@ -925,6 +927,11 @@ public class PublishVideoActivity extends BaseActivity2<PublishVideoPresenter> i
         // The time is in microseconds. 1 µs with OPTION_CLOSEST_SYNC picks the sync frame nearest
         // the start of the video.
         Bitmap bitmap = retriever.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         // The file name is "ph_" followed by the current time in milliseconds, so each call writes
         // a new file.
         photoPath = FileUtil.saveBitmap("ph_" + System.currentTimeMillis(), bitmap, this);
