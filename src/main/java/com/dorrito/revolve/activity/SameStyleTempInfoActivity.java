@@ -209,8 +209,8 @@ public class SameStyleTempInfoActivity extends BaseActivity2<SameStyleTempInfoPr
         BasisVideoController controller = new BasisVideoController(this);
         video_play.setController(controller);
         video_play.setLooping(true);
-        // Playback goes through a local caching proxy instead of the remote URL.
-        HttpProxyCacheServer httpProxyCacheServer = new HttpProxyCacheServer(this);
+        // Playback goes through the app-wide caching proxy instead of the remote URL.
+        HttpProxyCacheServer httpProxyCacheServer = App.getProxy();
         String proxyUrl = httpProxyCacheServer.getProxyUrl(url);
         video_play.setUrl(proxyUrl);
         video_play.setUrl(proxyUrl);
@@ -587,7 +587,7 @@ public class SameStyleTempInfoActivity extends BaseActivity2<SameStyleTempInfoPr
     @Override
     protected void onResume() {
         super.onResume();
-        if (video_play != null) {
+        if (video_play != null && iv_stop.getVisibility() != View.VISIBLE) {
             video_play.resume();
         }
     }
@@ -602,8 +602,8 @@ public class SameStyleTempInfoActivity extends BaseActivity2<SameStyleTempInfoPr
         }
 
         // pagTaskId holds either the Aria task id returned by create() or the template id set once
-        // the file exists or finishes downloading; any positive value is passed to cancel here.
-        if (pagTaskId >0){
+        // the file exists or finishes downloading; only a download still in progress is cancelled.
+        if (pagTaskId >0 && needLoadPag){
             Aria.download(this).load(pagTaskId).cancel();
         }
         if (shareBackDialog != null){
@@ -688,6 +688,7 @@ public class SameStyleTempInfoActivity extends BaseActivity2<SameStyleTempInfoPr
         int[] position = new int[2];
         view.getLocationOnScreen(position);
 
+        popupWindow.setAnimationStyle(android.R.style.Animation_Translucent);
         // The popup sits above the anchor, overlapping it by 5dp: with the anchor at y=1500px,
         // popup height 300px and 5dp = 15px, y = 1500 - 300 + 15 = 1215.
         popupWindow.showAtLocation(view,
@@ -695,7 +696,6 @@ public class SameStyleTempInfoActivity extends BaseActivity2<SameStyleTempInfoPr
                 , DisplayUtil.dipToPx(5)
                 , position[1] - height + DisplayUtil.dipToPx(5));
 
-        popupWindow.setAnimationStyle(android.R.style.Animation_Translucent);
         LinearLayout ll_tiktok = contentView.findViewById(R.id.ll_tiktok);
         LinearLayout ll_kawi = contentView.findViewById(R.id.ll_kawi);
 
@@ -868,9 +868,10 @@ public class SameStyleTempInfoActivity extends BaseActivity2<SameStyleTempInfoPr
         SensorsUtils.trackTemplateUse("剪同款详情页", bean.getCateName(), "开始制作", platform1, task_type,license,bean.getVdTempName());
         // Only types 1, 2, 4 and 5 have a branch here; any other type launches nothing.
         if (bean.getVideoTempType() == 1) {
-            // Camera templates need both the PAG file and the music file; both paths fill
-            // asynchronously, so tapping before the downloads finish only shows the loading toast.
-            if (TextUtils.isEmpty(pagPath) || TextUtils.isEmpty(songPath)) {
+            // Camera templates need the PAG file and, when the template has a song, the music file;
+            // both paths fill asynchronously, so tapping before the downloads finish only shows the
+            // loading toast.
+            if (TextUtils.isEmpty(pagPath) || (bean.getSongInfo() != null && TextUtils.isEmpty(songPath))) {
                 ToastLib.showLongBottomToast(this, "道具加载中...");
             } else {
                 RecorderActivity.launch(SameStyleTempInfoActivity.this, sensorsBean, bean.getLocalVideoUpload());
