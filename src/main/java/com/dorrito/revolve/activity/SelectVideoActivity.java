@@ -80,11 +80,12 @@ public class SelectVideoActivity extends BaseActivity2 {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                selectVideoBeanList.clear();
-                selectVideoBeanList.addAll(getAllLocalVideos(SelectVideoActivity.this));
+                final List<SelectVideoBean> videos = getAllLocalVideos(SelectVideoActivity.this);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        selectVideoBeanList.clear();
+                        selectVideoBeanList.addAll(videos);
                         adapter.notifyDataSetChanged();
                         in_loading.setVisibility(View.GONE);
                         // An empty result hides the grid and shows the empty placeholder.
@@ -152,8 +153,8 @@ public class SelectVideoActivity extends BaseActivity2 {
     public List<SelectVideoBean> getAllLocalVideos(Context context) {
         List<SelectVideoBean> videoInfoList = new ArrayList<>();
         String[] projection = new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.SIZE};
-        String[] selectionArgs = new String[]{"video/mp4", "video/3gp", "video/aiv", "video/rmvb", "video/vob", "video/flv",
-                "video/mkv", "video/mov", "video/mpg"};
+        String[] selectionArgs = new String[]{"video/mp4", "video/3gpp", "video/avi", "video/rmvb", "video/vob", "video/flv",
+                "video/x-matroska", "video/quicktime", "video/mpg"};
 
         // The nine "=?" placeholders pair one-to-one with selectionArgs, so both must change
         // together. Results come newest first.
