@@ -1,11 +1,8 @@
 package com.dorrito.revolve.activity;
 
-import VideoHandle.OnEditorListener;
-
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -18,7 +15,6 @@ import com.dorrito.revolve.App;
 import com.dorrito.revolve.R;
 import com.dorrito.revolve.base.BaseActivity2;
 import com.dorrito.revolve.bean.UpdateBean;
-import com.dorrito.revolve.camera.whole.record.utils.FFmpegUtils;
 import com.dorrito.revolve.dialog.QuitDialog;
 import com.dorrito.revolve.dialog.UpdataVersionDialog;
 import com.dorrito.revolve.presenter.contract.DialogCallback;
@@ -27,8 +23,6 @@ import com.dorrito.revolve.presenter.impl.SettingsPresenter;
 import com.dorrito.revolve.toastlib.ToastLib;
 import com.dorrito.revolve.util.SPUtils;
 import com.dorrito.revolve.util.SensorsUtils;
-
-import java.io.File;
 
 /**
  * This is the settings screen: update check, about, feedback, account entry and logout. Each tap
@@ -204,20 +198,6 @@ public class SettingsActivity extends BaseActivity2<SettingsPresenter> implement
 		} else {
 			tv_update_desc.setText("已是最新版本");
 			ToastLib.showLongBottomToast(this,"当前版本为最新版本");
-
-			FFmpegUtils.MP4toGif(new File(Environment.getExternalStorageDirectory(), "mvtest.mp4").getPath(), Environment.getExternalStorageDirectory().getPath()+ "/mvtest.gif", new OnEditorListener() {
-				@Override
-				public void onSuccess() {
-				}
-
-				@Override
-				public void onFailure() {
-				}
-
-				@Override
-				public void onProgress(float progress) {
-				}
-			});
 		}
 	}
 
