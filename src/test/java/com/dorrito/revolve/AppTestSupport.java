@@ -34,6 +34,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -84,11 +85,18 @@ public abstract class AppTestSupport {
 
     /** Restarts the stand-ins on the seed with these "section.key", value pairs changed. */
     protected void reseed(Object... changes) throws IOException {
+        reseed(seed -> {
+            for (int i = 0; i < changes.length; i += 2) {
+                String[] key = ((String) changes[i]).split("\\.");
+                seed.getJSONObject(key[0]).put(key[1], changes[i + 1]);
+            }
+        });
+    }
+
+    /** Restarts the stand-ins on the seed as edit leaves it (e.g. shorter delays or other rules). */
+    protected void reseed(Consumer<JSONObject> edit) throws IOException {
         JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
-        for (int i = 0; i < changes.length; i += 2) {
-            String[] key = ((String) changes[i]).split("\\.");
-            seed.getJSONObject(key[0]).put(key[1], changes[i + 1]);
-        }
+        edit.accept(seed);
         Path file = Files.createTempFile("seed", ".json");
         file.toFile().deleteOnExit();
         Files.write(file, seed.toJSONString().getBytes(StandardCharsets.UTF_8));

@@ -83,6 +83,21 @@ public class JoinTaskTest extends VideoJobSupport {
     }
 
     @Test
+    public void taskWithoutTemplateShowsItsStateAndCameraTaskWithoutSongJoins() throws Exception {
+        reseed(s -> {
+            s.getJSONArray("templates").getJSONObject(0).remove("songInfo");
+            s.getJSONArray("tasks").getJSONObject(6).put("vdTempId", 999);
+        });
+        phone("wx-j5c");
+        assertEquals("任务未开始", ((TextView) openTask(107).findViewById(R.id.tv_take_part_in)).getText().toString());
+        TaskInfoActivity task = openTask(101);
+        File pag = downloaded("tpl1.pag");
+        task.findViewById(R.id.tv_take_part_in).performClick();
+        Robolectric.buildActivity(DouYinEntryActivity.class, started(DouYinEntryActivity.class)).setup();
+        assertEquals(pag.getPath(), ((SensorsBean) started(RecorderActivity.class).getSerializableExtra("sensors_bean")).getPagPath());
+    }
+
+    @Test
     public void joinFollowsTheTaskStateAndTheChosenPlatform() throws Exception {
         phone("wx-j5b");
         for (long id : new long[]{107, 108}) {

@@ -7,20 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.dorrito.revolve.base.mvp.BasePresenter;
-
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.function.Consumer;
-
-import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,18 +37,5 @@ public abstract class ScreenTestSupport extends AppTestSupport {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } while (next != null && !screen.getName().equals(next.getComponent().getClassName()));
         return next;
-    }
-
-    /** Restarts the server stand-in on the seed edited by the test (e.g. shorter delays or other rules). */
-    protected void reseed(Consumer<JSONObject> edit) throws Exception {
-        JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
-        edit.accept(seed);
-        Path file = Files.createTempFile("seed", ".json");
-        file.toFile().deleteOnExit();
-        Files.write(file, seed.toJSONString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = new StubServer(file);
-        server.start(0);
-        System.setProperty(BasePresenter.SERVER_PROPERTY, server.url());
     }
 }

@@ -380,8 +380,12 @@ public class TaskInfoActivity extends BaseActivity2<TaskInfoPresenter> implement
         if(CheckPermissionUtil.isStoragePermGranted()){
             if (!isDownLoad){
                 if (bean != null){
-                    downLoadPag(bean);
-                    downLoadSong(bean);
+                    if (bean.getVdTempInfo() != null){
+                        downLoadPag(bean);
+                    }
+                    if (bean.getSongInfo() != null){
+                        downLoadSong(bean);
+                    }
                 }
             }
         }
@@ -514,7 +518,9 @@ public class TaskInfoActivity extends BaseActivity2<TaskInfoPresenter> implement
                 //存在---不需要下载
                 if (FileUtils.fileIsExists(file.getPath())){
                     needLoadSong = false;
-                    taskSongId = taskInfoBean.getVdTempInfo().getVdTempId();
+                    if (taskInfoBean.getVdTempInfo() != null) {
+                        taskSongId = taskInfoBean.getVdTempInfo().getVdTempId();
+                    }
                     songPath = file.getPath();
                 }else {//不存在---需要下载
                     if(CheckPermissionUtil.isStoragePermGranted()){
@@ -592,7 +598,9 @@ public class TaskInfoActivity extends BaseActivity2<TaskInfoPresenter> implement
             }
             income = taskInfoBean.getUserTaskIncome();
             task_name = taskInfoBean.getTaskName();
-            videoTempFunc = taskInfoBean.getVdTempInfo().getVideoTempFunc();
+            if (taskInfoBean.getVdTempInfo() != null) {
+                videoTempFunc = taskInfoBean.getVdTempInfo().getVideoTempFunc();
+            }
             if (taskInfoBean.getToplicList() != null && taskInfoBean.getToplicList().size()>0){
                 toplicList.addAll(taskInfoBean.getToplicList());
             }
@@ -615,7 +623,7 @@ public class TaskInfoActivity extends BaseActivity2<TaskInfoPresenter> implement
             }
 
             // Type 1 is the camera template, which alone shows the demo videos.
-            if(taskInfoBean.getVdTempInfo().getVideoTempType()==1){
+            if(taskInfoBean.getVdTempInfo() != null && taskInfoBean.getVdTempInfo().getVideoTempType()==1){
                 task_type = "摄像机模板";
                 tv_shili.setVisibility(View.VISIBLE);
                 rv_view.setVisibility(View.VISIBLE);
@@ -625,7 +633,9 @@ public class TaskInfoActivity extends BaseActivity2<TaskInfoPresenter> implement
                 rv_view.setVisibility(View.GONE);
             }
 
-            photo_num = taskInfoBean.getVdTempInfo().getOptimalImgNum();
+            if (taskInfoBean.getVdTempInfo() != null) {
+                photo_num = taskInfoBean.getVdTempInfo().getOptimalImgNum();
+            }
 
             showGuide(ll_btn);
         } else {
@@ -697,7 +707,9 @@ public class TaskInfoActivity extends BaseActivity2<TaskInfoPresenter> implement
                                 @Override
                                 public void onCompleted(File musicFile) {
                                     LogUtil.e(TAG, "音乐下载完成，路径：" + musicFile.toString());
-                                    taskSongId = musicBean.getVdTempInfo().getVdTempId();
+                                    if (musicBean.getVdTempInfo() != null) {
+                                        taskSongId = musicBean.getVdTempInfo().getVdTempId();
+                                    }
                                     songPath = musicFile.getPath();
                                 }
 
@@ -888,11 +900,11 @@ public class TaskInfoActivity extends BaseActivity2<TaskInfoPresenter> implement
         int[] location = new int[2];
         iv_view.getLocationOnScreen(location);
         int px = DisplayUtil.dipToPx(5);
+        //添加弹出、弹入的动画
+        popupWindow.setAnimationStyle(android.R.style.Animation_Translucent);
         // x is fixed 5dp from the left; y puts the popup's bottom just over the anchor's top.
         // Example: anchor top 1200px, popup 300px, 5dp = 15px at density 3, giving y = 915.
         popupWindow.showAtLocation(iv_view, Gravity.NO_GRAVITY,px,location[1]-dialogheigh+px);
-        //添加弹出、弹入的动画
-        popupWindow.setAnimationStyle(android.R.style.Animation_Translucent);
         //各控件初始化
         LinearLayout ll_tiktok = view.findViewById(R.id.ll_tiktok);
         LinearLayout ll_kawi = view.findViewById(R.id.ll_kawi);
@@ -1069,13 +1081,13 @@ public class TaskInfoActivity extends BaseActivity2<TaskInfoPresenter> implement
     }
 
     /**
-     * Camera templates (type 1) need both the pag file and the song file saved locally. Until both
-     * paths are set the user only gets a "loading" toast and must tap again. All other template
-     * types open TemplateInfoActivity instead. bean must be non-null here.
+     * Camera templates (type 1) need the pag file and, when the task has a song, the song file saved
+     * locally. Until those paths are set the user only gets a "loading" toast and must tap again.
+     * All other template types open TemplateInfoActivity instead. bean must be non-null here.
      */
     private void toRecorderActivity(){
         if(bean.getVdTempInfo().getVideoTempType()==1){
-            if(TextUtils.isEmpty(pagPath) || TextUtils.isEmpty(songPath)){
+            if(TextUtils.isEmpty(pagPath) || (bean.getSongInfo() != null && TextUtils.isEmpty(songPath))){
                 ToastLib.showLongBottomToast(this,"道具加载中...");
             }else {
                 RecorderActivity.launch(this,setSensorsData(), bean.getVdTempInfo().getLocalVideoUpload());
