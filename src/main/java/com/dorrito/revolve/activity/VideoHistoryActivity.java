@@ -110,7 +110,7 @@ public class VideoHistoryActivity extends BaseActivity2<VideoHistoryPresenter> i
             getData(true);
         });
 
-        // Both retry views reload without more pages, reusing the current page number.
+        // Both retry views reload without more pages, starting again from the first page.
         in_empty.setOnClickListener(v -> {
             Tracker.onClick(v);
             getData(false);
@@ -135,13 +135,14 @@ public class VideoHistoryActivity extends BaseActivity2<VideoHistoryPresenter> i
 
     /**
      * A plain load clears the list and shows the loading view. Loading more keeps the list
-     * visible. current is not reset here.
+     * visible. A plain load restarts current from the first page.
      */
     private void getData(boolean isMore) {
         if (isMore) {
             setView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
         } else {
             mList.clear();
+            current = 1;
             setView(View.GONE, View.VISIBLE, View.GONE, View.GONE);
         }
         mPresenter.setOnlyVideoList(this, current, isMore);
@@ -180,7 +181,7 @@ public class VideoHistoryActivity extends BaseActivity2<VideoHistoryPresenter> i
             adapter.notifyDataSetChanged();
         } else {
             mList.addAll(videoHistoryBean.getData());
-            adapter.notifyItemRangeChanged(mList.size() - 1, videoHistoryBean.getData().size());
+            adapter.notifyItemRangeInserted(mList.size() - videoHistoryBean.getData().size(), videoHistoryBean.getData().size());
         }
     }
 
