@@ -94,6 +94,9 @@ public class DetailAdapter2 extends RecyclerView.Adapter<DetailAdapter2.Detail2V
                 tv_money.setVisibility(View.GONE);
                 tv_status_desc.setTextColor(mContext.getResources().getColor(R.color.color_ff003c));
                 tv_status_desc.setText(bean.getFailNotes());
+            } else {
+                tv_money.setVisibility(View.VISIBLE);
+                tv_status_desc.setText("");
             }
 
         }
