@@ -150,7 +150,7 @@ public class HomeTaskAdapter extends RecyclerView.Adapter<HomeTaskAdapter.HomeTa
 
             }
 
-            // Each bind starts a new endless animator on the go button.
+            // Each bind restarts the single endless animator on the go button.
             setScaleAnim(tv_goto, 3);
             ll_item.setOnClickListener(v -> {
                 Tracker.onClick(v);
@@ -174,6 +174,11 @@ public class HomeTaskAdapter extends RecyclerView.Adapter<HomeTaskAdapter.HomeTa
         reSet.setInterpolator(new BounceInterpolator());
         reSet.setDuration(1300);
         reSet.playTogether(PvhX, PvhY);
+        Object old = view.getTag(R.id.tv_goto);
+        if (old instanceof AnimatorSet) {
+            ((AnimatorSet) old).cancel();
+        }
+        view.setTag(R.id.tv_goto, reSet);
         reSet.start();
     }
 }
