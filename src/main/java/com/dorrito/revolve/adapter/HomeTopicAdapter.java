@@ -84,8 +84,8 @@ public class HomeTopicAdapter extends RecyclerView.Adapter<HomeTopicAdapter.Home
         void bindItem(int position, TaskChannelListBean bean) {
 
             // Only channels with weight above 100 are filled in and made clickable, so a weight of
-            // exactly 100 is left out. Lower-weight rows still take up a slot and keep whatever
-            // text, image and click handler the reused holder had before.
+            // exactly 100 is left out. Lower-weight rows still take up a slot but are shown empty
+            // and do nothing when tapped.
             if (bean.getTaskChanneWeight() > 100) {
                 tv_title.setText(bean.getTaskChannelName());
                 tv_desc.setText(bean.getTaskNum() + "个任务");
@@ -96,6 +96,11 @@ public class HomeTopicAdapter extends RecyclerView.Adapter<HomeTopicAdapter.Home
                     // The channel id is read from the bean captured at bind time.
                     if (mListener != null) mListener.onItemClick(position,bean.getTaskChannelId());
                 });
+            } else {
+                tv_title.setText("");
+                tv_desc.setText("");
+                Glide.with(mContext).clear(iv_img);
+                ll_item.setOnClickListener(null);
             }
         }
     }
