@@ -134,6 +134,8 @@ public class HotTopicAdapter extends RecyclerView.Adapter<HotTopicAdapter.HotTop
             if (App.get().isHavePlan()) {
                 if (item.getPartner() == 1) {
                     ll_lav_anim.setVisibility(View.VISIBLE);
+                } else {
+                    ll_lav_anim.setVisibility(View.GONE);
                 }
 
                 // Long.valueOf throws on null or non-numeric income. The catch lets binding go on
@@ -158,7 +160,7 @@ public class HotTopicAdapter extends RecyclerView.Adapter<HotTopicAdapter.HotTop
             tv_task_progress.setText((int) (item.getTaskProgress() * 100.0) + "%");
             pb_view.setProgress((int) (item.getTaskProgress() * 100.0));
 
-            // Each bind starts a new endless pulse on tv_goto.
+            // Each bind restarts the endless pulse on tv_goto, replacing the previous one.
             setScaleAnim(tv_goto, 3);
 
 
@@ -183,7 +185,12 @@ public class HotTopicAdapter extends RecyclerView.Adapter<HotTopicAdapter.HotTop
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", 1f, 1.1f);
         scaleX.setRepeatCount(ValueAnimator.INFINITE);
         scaleY.setRepeatCount(ValueAnimator.INFINITE);
+        Object previous = view.getTag();
+        if (previous instanceof AnimatorSet) {
+            ((AnimatorSet) previous).cancel();
+        }
         AnimatorSet animSet = new AnimatorSet();
+        view.setTag(animSet);
         animSet.setInterpolator(new BounceInterpolator());
         // The set passes this duration to both child animators, so one pulse lasts 1300 ms and
         // INFINITE repeats it until the animation is cancelled.
