@@ -78,6 +78,8 @@ public class MineAdapter extends RecyclerView.Adapter<MineAdapter.MineViewHolder
                 String videoOssFile = item.getVideoOssFile() + "?spm=a2c4g.11186623.2.1.yjOb8V&x-oss-process=video/snapshot,t_7000,f_jpg,w_540,h_960,m_fast";
 
                 Glide.with(mContext).load(videoOssFile).into(iv_img);
+            } else {
+                Glide.with(mContext).clear(iv_img);
             }
 
 
