@@ -126,8 +126,8 @@ public class ParticipationInfoAdapter extends RecyclerView.Adapter<Participation
                 tv_money_desc.setText("累计获得 ");
             }
 
-            // Only statuses 5, 7 and 8 set the label and the two panels. Any other value keeps
-            // whatever the recycled view showed for its previous item.
+            // Only statuses 5, 7 and 8 show a label or a panel. Any other value clears the label
+            // and hides both panels.
             if (itemBean.getUserVideoStatus() == 5) {
                 // 审核中
                 tv_status.setText("审核中");
@@ -158,6 +158,10 @@ public class ParticipationInfoAdapter extends RecyclerView.Adapter<Participation
                 ll_fail.setVisibility(View.VISIBLE);
 
                 tv_fail_desc.setText(itemBean.getUserVideoStatusDesc());
+            } else {
+                tv_status.setText("");
+                ll_get_money.setVisibility(View.GONE);
+                ll_fail.setVisibility(View.GONE);
             }
 
             // This runs after the per-item branch so the finished label and grey colour win over
@@ -172,8 +176,7 @@ public class ParticipationInfoAdapter extends RecyclerView.Adapter<Participation
             tv_video_time.setText(TimeUtil.timeCompareYMDHMinSFigure2(itemBean.getCreatedAt()));
 
             // The snapshot parameters are appended after "?", so the stored file URL must not
-            // carry a query string of its own. With no file the image is not reloaded and keeps
-            // its previous picture.
+            // carry a query string of its own. With no file the image is cleared.
             if (itemBean.getVideoOssFile() != null) {
                 String phurl = itemBean.getVideoOssFile()
                         + "?spm=a2c4g.11186623.2.1.yjOb8V&x-oss-process=video/snapshot,t_7000,f_jpg,w_540,h_960,m_fast"; //视频截图
@@ -182,6 +185,8 @@ public class ParticipationInfoAdapter extends RecyclerView.Adapter<Participation
                         .placeholder(R.drawable.default_my_work_occupation_bitmap)
                         .error(R.drawable.default_my_work_occupation_bitmap)
                         .into(iv_img);
+            } else {
+                Glide.with(mContext).clear(iv_img);
             }
 
             // The tap is only reported to the tracker; nothing else happens on click.
