@@ -64,9 +64,9 @@ public class SelectPhotoAdapter extends RecyclerView.Adapter<SelectPhotoAdapter.
     }
 
     /**
-     * Toggles the item as a tap would, but only the selecting case does anything further: it
-     * numbers the item, appends it to nextList, refreshes the row and notifies the listener. When
-     * the toggle deselects, num, nextList, the row and the listener are all left untouched.
+     * Toggles the item as a tap would: selecting numbers the item and appends it to nextList,
+     * deselecting removes it from nextList and renumbers the rest. Either way the affected rows are
+     * refreshed and the listener is notified.
      */
     public void setItemClicked(int position) {
         PhotoBean bean = list.get(position);
@@ -77,9 +77,26 @@ public class SelectPhotoAdapter extends RecyclerView.Adapter<SelectPhotoAdapter.
             nextList.add(list.get(position));
             num++;
             notifyItemChanged(position);
-            if (mListener != null) {
-                mListener.onItemClick(position, bean.isSelected(), isCanAdd, nextList);
+        } else {
+            num--;
+            int clickNum = bean.getTxtNum();
+            for (int i = 0; i < nextList.size(); i++) {
+                if (clickNum == nextList.get(i).getTxtNum()) {
+                    isCanAdd = false;
+                    notifyItemChanged(position);
+                    nextList.remove(i);
+                    i--;
+                } else if (nextList.get(i).getTxtNum() > clickNum) {
+                    int txtNum = nextList.get(i).getTxtNum() - 1;
+                    int poss = nextList.get(i).getPos();
+                    nextList.get(i).setTxtNum(txtNum);
+                    list.get(poss).setTxtNum(txtNum);
+                    notifyItemChanged(poss);
+                }
             }
+        }
+        if (mListener != null) {
+            mListener.onItemClick(position, bean.isSelected(), isCanAdd, nextList);
         }
 
     }
