@@ -1,6 +1,7 @@
 package com.dorrito.revolve.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,6 +67,7 @@ public class VideoHistoryAdapter extends RecyclerView.Adapter<VideoHistoryAdapte
         private TextView tv_video_duration;//视频时长
         private TextView tv_video_time;
         private TextView tv_video_staute;
+        private ColorStateList tv_video_staute_color;
 
         VideoHistoryViewHolder(View view) {
             super(view);
@@ -78,6 +80,7 @@ public class VideoHistoryAdapter extends RecyclerView.Adapter<VideoHistoryAdapte
             tv_video_duration = view.findViewById(R.id.tv_video_duration);
             tv_video_time = view.findViewById(R.id.tv_video_time);
             tv_video_staute = view.findViewById(R.id.tv_video_staute);
+            tv_video_staute_color = tv_video_staute.getTextColors();
         }
 
         /**
@@ -118,7 +121,7 @@ public class VideoHistoryAdapter extends RecyclerView.Adapter<VideoHistoryAdapte
             // 按视频状态设置状态文字颜色
             switch (bean.getUserVideoStatus()) {
                 // Only codes 5, 7, 8 and 9 set a color here, with 8 and 9 sharing one. Any other
-                // code leaves the current text color as it is.
+                // code gets the text color from the layout.
                 case 5:
                     tv_video_staute.setTextColor(mContext.getResources().getColor(R.color.color_ff8400));
                     break;
@@ -128,6 +131,9 @@ public class VideoHistoryAdapter extends RecyclerView.Adapter<VideoHistoryAdapte
                 case 8:
                 case 9:
                     tv_video_staute.setTextColor(mContext.getResources().getColor(R.color.color_ff003c));
+                    break;
+                default:
+                    tv_video_staute.setTextColor(tv_video_staute_color);
                     break;
             }
         }
