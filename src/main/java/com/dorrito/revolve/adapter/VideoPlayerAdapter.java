@@ -79,12 +79,15 @@ public class VideoPlayerAdapter extends PagerAdapter {
       // mode.
       holder.iv_edit.setVisibility(isFromMine?View.VISIBLE:View.GONE);
 
-      // An empty URL skips the thumbnail load.
+      // An empty URL skips the thumbnail load and clears any image left from a previous page.
       if (!TextUtils.isEmpty(mVideoBeans.get(position))) {
          // These are the same snapshot options as the task list, but at 1080x1920 for full-screen
          // pages. url must have no query string of its own.
          String screenUrl = mVideoBeans.get(position) + "?spm=a2c4g.11186623.2.1.yjOb8V" + "&x-oss-process=video/snapshot," + "t_7000," + "f_jpg," + "w_1080," + "h_1920," + "m_fast";
          Glide.with(context).load(screenUrl).placeholder(android.R.color.white).into(holder.mThumb);
+      } else {
+         Glide.with(context).clear(holder.mThumb);
+         holder.mThumb.setImageResource(android.R.color.white);
       }
 
       holder.iv_back.setOnClickListener(v -> {
