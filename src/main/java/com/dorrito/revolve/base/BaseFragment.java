@@ -71,8 +71,11 @@ public abstract class BaseFragment<P extends BasePresenter> extends SupportFragm
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Runs on every view creation, so a recreated view gets a new presenter; only onDestroy
-        // detaches.
+        // Runs on every view creation, so a recreated view gets a new presenter; the previous one
+        // is detached first.
+        if (mPresenter != null) {
+            mPresenter.detachView();
+        }
         mPresenter = createPresenter();
         registNetWork();
         rootView = inflater.inflate(getLayoutId(), container, false);
@@ -167,6 +170,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends SupportFragm
             return;
         }
         if (isVisible) {
+            onVisible();
             isInitView = false;
             isVisible = false;
         }
