@@ -201,6 +201,8 @@ public class VideoPlayerActivity2 extends BaseActivity2<VideoPlayerPresenter2> i
         // 630 and 631: the platform authorization is missing or expired, so it is asked again.
         if (630 == type || 631 == type) {
             getDYApiOrKWApi();
+        } else {
+            ToastLib.showLongBottomToast(this, msg);
         }
     }
 
