@@ -11,6 +11,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.bumptech.glide.Glide;
 import com.bytedance.applog.tracker.Tracker;
+import com.dorrito.revolve.App;
 import com.dorrito.revolve.R;
 import com.dorrito.revolve.util.SPUtils;
 import com.dorrito.revolve.view.BasisVideoController;
@@ -77,9 +78,8 @@ public class FristOpenDialog extends Dialog {
         Glide.with(mContext).load(img).placeholder(mContext.getResources().getDrawable(R.drawable.default_occupation_bitmap)).into(iv_view);
         BasisVideoController controller = new BasisVideoController(mContext);
         video_play.setController(controller);
-        // Playback goes through the proxy's URL rather than url directly. A new proxy is created
-        // for each dialog.
-        HttpProxyCacheServer proxy = new HttpProxyCacheServer(this.mContext);
+        // Playback goes through the app-wide proxy's URL rather than url directly.
+        HttpProxyCacheServer proxy = App.getProxy();
         String proxyUrl = proxy.getProxyUrl(url);
         video_play.setUrl(proxyUrl);
         video_play.setLooping(true);
@@ -150,6 +150,9 @@ public class FristOpenDialog extends Dialog {
                 Tracker.onClick(v);
                 if (video_play != null) {
                     video_play.pause();
+                }
+                if (onShareSuccessDialogListener != null) {
+                    onShareSuccessDialogListener.onChackAward();
                 }
                 // dismiss() pauses again; pausing twice is harmless here.
                 dismiss();
