@@ -85,7 +85,7 @@ public class SelectDyProductDialog extends Dialog {
             tv_to_authorize.setTextColor(mContext.getResources().getColor(R.color.color_008ef9));
             tv_to_authorize.setText(authorizeNickName);
             iv_authorize_img.setVisibility(View.VISIBLE);
-            if (list.size() > 0) {
+            if (this.list.size() > 0) {
                 ll_product_list.setVisibility(View.VISIBLE);
                 ll_note_data.setVisibility(View.GONE);
             } else {
