@@ -12,6 +12,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.bumptech.glide.Glide;
 import com.bytedance.applog.tracker.Tracker;
+import com.dorrito.revolve.App;
 import com.dorrito.revolve.R;
 import com.dorrito.revolve.util.SPUtils;
 import com.dorrito.revolve.view.BasisVideoController;
@@ -110,7 +111,7 @@ public class SellGoodDialog extends Dialog {
         BasisVideoController controller = new BasisVideoController(mContext);
         video_play.setController(controller);
         // The player gets the caching proxy's local URL rather than the stored address.
-        HttpProxyCacheServer proxy = new HttpProxyCacheServer(mContext);
+        HttpProxyCacheServer proxy = App.getProxy();
         String proxyUrl = proxy.getProxyUrl(url);
         video_play.setUrl(proxyUrl);
         video_play.setLooping(true);
