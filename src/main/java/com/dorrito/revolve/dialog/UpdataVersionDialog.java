@@ -106,6 +106,10 @@ public class UpdataVersionDialog extends Dialog {
                 return;
             }
             
+            if (callBack != null) {
+                callBack.onConfirmed();
+            }
+
             if (!isDownloadTaskStarted) {
                 beginDownloadApk();
             }
@@ -206,6 +210,9 @@ public class UpdataVersionDialog extends Dialog {
                 // for the next tick.
                 Cursor cursor = downloadManager.query(query.setFilterById(apkDownLoadId));
                 if (cursor == null || !cursor.moveToFirst()) {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     return;
                 }
 
@@ -250,6 +257,7 @@ public class UpdataVersionDialog extends Dialog {
                         cursor.close();
                         break;
                 }
+                cursor.close();
             }
         };
         // A zero delay makes the timer thread poll at once. The direct run below also polls once
@@ -316,6 +324,9 @@ public class UpdataVersionDialog extends Dialog {
             int sofar = c.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
             int total = c.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
             long tmpTotal = c.getLong(total);
+            if (tmpTotal <= 0) {
+                return 0;
+            }
             long pg = c.getLong(sofar) * 100 / tmpTotal;
             int percent = (int) pg;
             return percent;
