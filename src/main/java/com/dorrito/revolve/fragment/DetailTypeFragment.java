@@ -104,8 +104,7 @@ public class DetailTypeFragment extends BaseFragment<DetailTypePresenter> implem
 
         in_empty.setOnClickListener(v -> {
             Tracker.onClick(v);
-            // Retries reuse the current page number. After an empty or failed first load, page 1
-            // is requested again.
+            // Retries restart from page 1, so an empty or failed load requests page 1 again.
             getAllData();
         });
 
@@ -140,7 +139,7 @@ public class DetailTypeFragment extends BaseFragment<DetailTypePresenter> implem
             current++;
             if (isLoadMore) {
                 detailBeanList.addAll(data);
-                detailAdapter.notifyItemRangeChanged(detailBeanList.size() - 1, data.size());
+                detailAdapter.notifyItemRangeInserted(detailBeanList.size() - data.size(), data.size());
             } else {
                 setView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
                 detailBeanList.clear();
@@ -167,7 +166,7 @@ public class DetailTypeFragment extends BaseFragment<DetailTypePresenter> implem
             current2++;
             if (isLoadMore) {
                 detailBeanList2.addAll(data);
-                detailAdapter2.notifyItemRangeChanged(detailBeanList2.size() - 1, data.size());
+                detailAdapter2.notifyItemRangeInserted(detailBeanList2.size() - data.size(), data.size());
             } else {
                 setView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
                 detailBeanList2.clear();
@@ -197,8 +196,10 @@ public class DetailTypeFragment extends BaseFragment<DetailTypePresenter> implem
         // the list.
         setView(View.GONE, View.VISIBLE, View.GONE, View.GONE);
         if (pos == 0) {
+            current = 1;
             mPresenter.setRecordList(getActivity(), current, 20, false);
         } else {
+            current2 = 1;
             mPresenter.setWithdrawList(getActivity(), current2, 20, false);
         }
     }
