@@ -126,8 +126,9 @@ public class GoodsListFragment extends BaseFragment<GoodsListPresenter> implemen
     }
     private void getAllData() {
         setView(View.GONE, View.VISIBLE, View.GONE, View.GONE);
-        // Retries reuse current, which has not advanced after an empty or failed first load, so
-        // page 1 is requested again.
+        // Retries restart from page 1, because a retry is handled as a first load that replaces
+        // the list.
+        current = 1;
         mPresenter.setGoodsList(getActivity(), current, category, false);
     }
 
@@ -159,7 +160,7 @@ public class GoodsListFragment extends BaseFragment<GoodsListPresenter> implemen
 
             } else {
                 dataDTOList.addAll(data.getData());
-                goodsListAdapter.notifyItemRangeChanged(dataDTOList.size() - 1, data.getData().size());
+                goodsListAdapter.notifyItemRangeInserted(dataDTOList.size() - data.getData().size(), data.getData().size());
             }
         } else {
 
