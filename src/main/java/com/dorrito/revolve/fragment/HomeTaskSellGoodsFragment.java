@@ -131,14 +131,15 @@ public class HomeTaskSellGoodsFragment extends BaseFragment<HomeTaskSellGoodsPre
     }
 
     /**
-     * Delivered on the main thread. isTab is true, so the list and page counter are kept and the
-     * request uses the current counter for the new typeId. The sticky event is removed so it is
-     * not delivered again on a later registration.
+     * Delivered on the main thread to every page; only the page of the event's typeId reloads.
+     * isTab is true, so the list and page counter are kept and the request uses the current
+     * counter. The sticky event is removed so it is not delivered again on a later registration.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void setTab(HomeListEvent event) {
-        typeId = event.getTypeId();
-        getData(true);
+        if (typeId.equals(event.getTypeId())) {
+            getData(true);
+        }
         EventBus.getDefault().removeStickyEvent(event);
     }
 
@@ -234,7 +235,7 @@ public class HomeTaskSellGoodsFragment extends BaseFragment<HomeTaskSellGoodsPre
             homeTaskAdapter.notifyDataSetChanged();
         } else {
             dataDTOList.addAll(taskListBean.getData());
-            homeTaskAdapter.notifyItemRangeChanged(dataDTOList.size() - 1, taskListBean.getData().size());
+            homeTaskAdapter.notifyItemRangeInserted(dataDTOList.size() - taskListBean.getData().size(), taskListBean.getData().size());
         }
     }
 
@@ -258,7 +259,7 @@ public class HomeTaskSellGoodsFragment extends BaseFragment<HomeTaskSellGoodsPre
                 setView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
             } else {
                 goodBeanList.addAll(goodsListBean.getData());
-                goodsListAdapter.notifyItemRangeChanged(goodBeanList.size() - 1, goodsListBean.getData().size());
+                goodsListAdapter.notifyItemRangeInserted(goodBeanList.size() - goodsListBean.getData().size(), goodsListBean.getData().size());
             }
         } else {
             if (!isMore) {
