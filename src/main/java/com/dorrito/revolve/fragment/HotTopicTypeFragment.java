@@ -163,15 +163,16 @@ public class HotTopicTypeFragment extends BaseFragment<HotTopicTypePresenter> im
     }
 
     /**
-     * Retry from the empty or error view. Page counters are not reset, but they advance only on
-     * non-empty pages, so after an empty or failed first load this still requests page 1. A
-     * non-empty result replaces the list because isMore is false.
+     * Retry from the empty or error view. It restarts the page counter at 1; a non-empty result
+     * replaces the list because isMore is false.
      */
     private void getAllData() {
         setView(View.GONE, View.VISIBLE, View.GONE, View.GONE);
         if (type == 1) {
+            current = 1;
             mPresenter.setTaskList(getActivity(), current, taskChannelId, false);
         } else {
+            current2 = 1;
             mPresenter.setUserTaskList(getActivity(), current2, taskChannelId, false);
         }
     }
@@ -210,7 +211,7 @@ public class HotTopicTypeFragment extends BaseFragment<HotTopicTypePresenter> im
                 setView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
             } else {
                 dataDTOList.addAll(taskListBean.getData());
-                hotTopicAdapter.notifyItemRangeChanged(dataDTOList.size() - 1, taskListBean.getData().size());
+                hotTopicAdapter.notifyItemRangeInserted(dataDTOList.size() - taskListBean.getData().size(), taskListBean.getData().size());
             }
         } else {
             if (!isMore) {
@@ -237,7 +238,7 @@ public class HotTopicTypeFragment extends BaseFragment<HotTopicTypePresenter> im
                 setView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
             } else {
                 userDataDTOList.addAll(list);
-                myTaskAdapter.notifyItemRangeChanged(userDataDTOList.size() - 1, list.size());
+                myTaskAdapter.notifyItemRangeInserted(userDataDTOList.size() - list.size(), list.size());
             }
         } else {
             if (!isMore) {
