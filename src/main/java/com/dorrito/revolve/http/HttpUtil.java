@@ -294,6 +294,7 @@ public class HttpUtil extends BasePresenter<BaseView> {
     // A non-2xx status throws, and the caller retries. The body is returned unread; the caller's
     // string() reads it and closes it.
     if (!response.isSuccessful()) {
+      response.close();
       throw new IOException("Unexpected code " + response);
     } else {
       ResponseBody body = response.body();
