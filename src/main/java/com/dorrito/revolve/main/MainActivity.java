@@ -66,7 +66,7 @@ public class MainActivity extends BaseActivity2<MainActivityPresenter> implement
 
     private FristOpenDialog dialog;
 
-    private boolean isQuit = false;
+    private volatile boolean isQuit = false;
 
     /**
      * Both values are read back in initView when the activity is recreated.
