@@ -20,11 +20,19 @@ import com.dorrito.revolve.fragment.HomeTaskSellGoodsFragment;
 import com.dorrito.revolve.fragment.HotTopicTypeFragment;
 import com.dorrito.revolve.main.MainActivity;
 import com.dorrito.revolve.main.home.HomeFragment;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dorrito.revolve.util.SPUtils;
 import com.flyco.tablayout.SlidingTabLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.youth.banner.Banner;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -134,6 +142,24 @@ public class HomeAndTopicTest extends ScreenTestSupport {
         assertEquals(106L, started(topic, TaskInfoActivity.class).getLongExtra("TASK_ID", 0));
         pages.get(2).findViewById(R.id.iv_upload_video).performClick();
         started(topic, PublishVideoActivity.class);
+    }
+
+    @Test
+    public void categoriesAddedByARefreshCanBeSelected() throws Exception {
+        reseed(s -> s.getJSONArray("categories").remove(1));
+        login("wx-home-grow");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.TAG).getView();
+        SlidingTabLayout tabs = home.findViewById(R.id.stl_view);
+        await("one tab", () -> tabs.getTabCount() == 1);
+        JSONObject seed = ReflectionHelpers.getField(server, "seed");
+        seed.getJSONArray("categories").add(JSON.parseObject("{\"id\":\"2\",\"name\":\"视频任务\"}"));
+        SPUtils.getInstance().put("home_refresh_time", 0L);
+        SmartRefreshLayout layout = home.findViewById(R.id.refreshLayout);
+        ((OnRefreshListener) ReflectionHelpers.getField(layout, "mRefreshListener")).onRefresh(layout);
+        await("two tabs", () -> tabs.getTabCount() == 2);
+        ((ViewPager) home.findViewById(R.id.tab_pager)).setCurrentItem(1);
+        assertEquals("2", ReflectionHelpers.getField(main.getSupportFragmentManager().findFragmentByTag(HomeFragment.TAG), "typeId"));
     }
 
     private static RecyclerView list(View page) {

@@ -260,6 +260,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeInt
             ImmersionBar.with(this)
                     .statusBarDarkFont(false).init();
             tbv_view.startViewAnimator();
+            getTopData();
             refrshUi();
         } else {
             tbv_view.stopViewAnimator();
@@ -548,6 +549,10 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeInt
         long diff = nowTime + main_time_refresh_interval * 1000;
         if (System.currentTimeMillis() > diff) {
             mPresenter.setStatistids(getActivity());
+        } else {
+            // Not due yet: the poll that hiding or stopping removed waits out the rest.
+            mHandler.removeCallbacks(mRunnable);
+            mHandler.postDelayed(mRunnable, diff - System.currentTimeMillis());
         }
     }
 
@@ -613,6 +618,9 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeInt
             }
             bannerList.clear();
             bannerList.addAll(bannerListBean.getData());
+            if (banner.getAdapter() == null) {
+                banner.addBannerLifecycleObserver(this);
+            }
             banner.setAdapter(new BannerImageAdapter<BannerBean>(bannerList) {
                 @Override
                 public void onBindView(BannerImageHolder holder, BannerBean data, int position, int size) {
@@ -624,7 +632,6 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeInt
                             .into(holder.imageView);
                 }
             })
-                    .addBannerLifecycleObserver(this)
                     .setIndicator(new CircleIndicator(getContext()));
             // This is cleared even when the content view was not switched on above. After that,
             // empty or failed banner loads no longer show the empty or error view.
@@ -698,10 +705,9 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeInt
                 // Floating-point division keeps the fraction here, so 12345 shows as 123.45.
                 tv_task_award_desc.setText("预估可瓜分" + (top.getTaskMaxIncome() / 100.0) + "元");
             }
-            // The shown messages are replaced only when the current list is empty or every current
-            // item, compared by equals, also appears in the new list. If any current item is
-            // missing from the new list, the marquee keeps its old data.
-            if (top.getVideoUserTaskMsgList().size() > 0 && checkDiffrent1(list, top.getVideoUserTaskMsgList())) {
+            // The shown messages are replaced whenever the current and new lists, compared by
+            // equals in both directions, do not hold the same items.
+            if (top.getVideoUserTaskMsgList().size() > 0 && !(checkDiffrent1(list, top.getVideoUserTaskMsgList()) && checkDiffrent1(top.getVideoUserTaskMsgList(), list))) {
                 list.clear();
                 list.addAll(top.getVideoUserTaskMsgList());
                 tbv_view.stopViewAnimator();
@@ -979,9 +985,9 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeInt
 
             @Override
             public void onPageSelected(int i) {
-                // This reads from the list passed to this call. typeId is what a pull-to-refresh
+                // This reads from the current label list. typeId is what a pull-to-refresh
                 // sends in HomeListEvent.
-                typeId = labelTypeBeanList.get(i).getId();
+                typeId = mList.get(i).getId();
                 tab_pager.resetHeight(i);
             }
 
@@ -1155,7 +1161,6 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeInt
             // permission nothing is downloaded, and needLoadPag stays true.
             if (FileUtils.fileIsExists(file.getPath())) {
                 needLoadPag = false;
-                pagTaskId = newTaskBean.getVdTempInfo().getVdTempId();
                 pagPath = file.getPath();
             } else {
                 if (CheckPermissionUtil.isStoragePermGranted()) {
@@ -1175,7 +1180,6 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeInt
             // The song is cached the same way: song id plus .mp3 in "musicfile".
             if (FileUtils.fileIsExists(file.getPath())) {
                 needLoadSong = false;
-                musicId = newTaskBean.getSongInfo().getSongId();
                 songPath = file.getPath();
             } else {
                 if (CheckPermissionUtil.isStoragePermGranted()) {
@@ -1294,7 +1298,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeInt
         // re-checks the other if it is still needed.
         if (task.getKey().equals(pagUrl)) {
             LogUtil.e(TAG, "PAG下载完成，路径：" + task.getFilePath().toString());
-            pagTaskId = newTaskBean.getVdTempInfo().getVdTempId();
+            pagTaskId = task.getEntity().getId();
             pagPath = task.getFilePath();
             needLoadPag = false;
             if (needLoadSong) {
@@ -1302,7 +1306,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeInt
             }
         } else if (task.getKey().equals(musicUrl)) {
             LogUtil.e(TAG, "音乐下载完成，路径：" + task.getFilePath().toString());
-            musicId = newTaskBean.getSongInfo().getSongId();
+            musicId = task.getEntity().getId();
             songPath = task.getFilePath();
             needLoadSong = false;
             if (needLoadPag) {
