@@ -199,6 +199,8 @@ public class HotTemplateFragment extends BaseFragment<HotTemplePresenter> implem
             setView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
         } else {
             mList.clear();
+            adapter.notifyDataSetChanged();
+            pg = 1;
             setView(View.GONE, View.VISIBLE, View.GONE, View.GONE);
         }
         mPresenter.setTemplateList(getActivity(), typeId, pg);
@@ -223,8 +225,8 @@ public class HotTemplateFragment extends BaseFragment<HotTemplePresenter> implem
 
         SPUtils.getInstance().put("temple_type_temple_list_time", System.currentTimeMillis());
 
-        int i = mList.size() - 1;
-        adapter.notifyItemRangeChanged(i, templateListBean.getData().size());
+        int i = mList.size() - templateListBean.getData().size();
+        adapter.notifyItemRangeInserted(i, templateListBean.getData().size());
 
         pg++;
     }
