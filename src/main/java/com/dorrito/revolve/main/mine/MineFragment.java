@@ -88,6 +88,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineInt
     private LinearLayout ll_mini_program;
     private TextView tv_add_money;
     private TextView tv_publish_video;
+    private ObjectAnimator swayAnimator;
 
     @Override
     protected MinePresenter createPresenter() {
@@ -392,10 +393,13 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineInt
 
     @Override
     public void getUserTaskVideoList(UserTaskListBean bean,boolean isLoadMore) {
-        // Shows the empty view only on a first-page load that returns nothing while the list is
-        // also empty. A load-more that returns nothing changes no view.
-        if (bean.getData().size() < 1 && mList.size() < 1) {
+        // Shows the empty view on a first-page load that returns nothing, dropping any earlier
+        // items. A load-more that returns nothing changes no view.
+        if (bean.getData().size() < 1 && (mList.size() < 1 || !isLoadMore)) {
             if (!isLoadMore) {
+                mList.clear();
+                list.clear();
+                adapter.notifyDataSetChanged();
                 setView(View.GONE, View.GONE, View.VISIBLE, View.GONE);
             }
         } else {
@@ -404,7 +408,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineInt
             current++;
             if (isLoadMore) {
                 mList.addAll(bean.getData());
-                adapter.notifyItemRangeChanged(mList.size() - 1, bean.getData().size());
+                adapter.notifyItemRangeInserted(mList.size() - bean.getData().size(), bean.getData().size());
             } else {
                 mList.clear();
                 mList.addAll(bean.getData());
@@ -423,11 +427,11 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineInt
     }
 
     /**
-     * Retry from the empty or error view. It reloads using the current page number, which is not
-     * reset here.
+     * Retry from the empty or error view. It reloads from page 1.
      */
     private void getAllData() {
         setView(View.GONE, View.VISIBLE, View.GONE, View.GONE);
+        current = 1;
         mPresenter.setUserTaskVideoList(getActivity(), current, taskId, false);
     }
 
@@ -462,10 +466,23 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineInt
     private void setSwayAnim( View view){
         // Moves between -4 and +4 px on the Y axis. It starts and ends at -4, so each RESTART
         // loops without a jump. The -1 repeat count runs forever.
+        if (swayAnimator != null) {
+            swayAnimator.cancel();
+        }
         ObjectAnimator animator = ObjectAnimator.ofFloat(view,"translationY",-4,4,-4);
         animator.setRepeatCount(-1);
         animator.setRepeatMode(ObjectAnimator.RESTART);
         animator.setDuration(800);
         animator.start();
+        swayAnimator = animator;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (swayAnimator != null) {
+            swayAnimator.cancel();
+            swayAnimator = null;
+        }
     }
 }
