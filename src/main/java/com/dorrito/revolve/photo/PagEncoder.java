@@ -41,7 +41,13 @@ public class PagEncoder {
         mListener.onStart();
         long duration = mPagFile.duration();
         int numImages = mPagFile.numImages();
-        String slot = String.format(Locale.US, "%.3f", duration / 1000000.0 / numImages);
+        int replaced = 0;
+        for (int i = 0; i < numImages; i++) {
+            if (mPagFile.getImage(i) != null) {
+                replaced++;
+            }
+        }
+        String slot = String.format(Locale.US, "%.3f", duration / 1000000.0 / Math.max(replaced, 1));
         String out = new File(mDir, "pag_" + System.currentTimeMillis() + ".mp4").getPath();
 
         // One looped input per replaced image, each lasting its share; every one is scaled into
