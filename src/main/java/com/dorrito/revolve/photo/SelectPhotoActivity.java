@@ -212,9 +212,9 @@ public class SelectPhotoActivity extends BaseActivity2{
                 }
                 playPag();
             } else {
-                // In this branch an empty pag or song path is treated as still loading, and the
-                // click is ignored.
-                if (TextUtils.isEmpty(bean.getPagPath()) || TextUtils.isEmpty(bean.getSongPath())) {
+                // In this branch an empty pag path, or an empty song path when the template has a
+                // song, is treated as still loading, and the click is ignored.
+                if (TextUtils.isEmpty(bean.getPagPath()) || (bean.getSongInfo() != null && TextUtils.isEmpty(bean.getSongPath()))) {
                     ToastLib.showLongBottomToast(this, "道具加载中...");
                     return;
                 }
@@ -327,6 +327,9 @@ public class SelectPhotoActivity extends BaseActivity2{
         // Returns null when there are no rows, and the field list is left untouched.
         if (cursor == null || cursor.getCount() <= 0) {
             // 说明没有读取到数据
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         } else {
             while (cursor.moveToNext()) {
@@ -419,6 +422,7 @@ public class SelectPhotoActivity extends BaseActivity2{
                                 @Override
                                 public void run() {
                                     pagToMP4(encodePagFile);
+                                    Looper.myLooper().quitSafely();
                                 }
                             }, 200);
                             // loop() blocks this thread and processes the posted runnable. Nothing
