@@ -7,6 +7,7 @@ import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -182,6 +184,23 @@ public class MakeVideoTest extends VideoJobSupport {
         SensorsBean made = (SensorsBean) started(VideoPlayerActivity2.class).getSerializableExtra("sensors_bean");
         // the whole 3 s clip: the template lasts 15 s
         assertEquals("3s audio", probe(made.getVideoFilePath()));
+    }
+
+    @Test
+    public void overlayTemplateReportsAVideoFfmpegCannotRead() throws Exception {
+        phone("wx-j6e");
+        mediaStore();
+        galleryVideo();
+        Files.write(Media.videos.get(0).toPath(), new byte[]{1, 2, 3});
+        TemplateInfoActivity template = Robolectric.buildActivity(TemplateInfoActivity.class,
+                join(104, 4, TemplateInfoActivity.class)).setup().get();
+        template.findViewById(R.id.rl_selec_photo).performClick();
+        SelectVideoActivity picker = Robolectric.buildActivity(SelectVideoActivity.class, started(SelectVideoActivity.class)).setup().get();
+        tap(picker, 0, R.id.ll_select);
+        picker.findViewById(R.id.tv_next).performClick();
+        View loading = picker.findViewById(R.id.pop_video_loading_fl);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        await("loading ends", () -> loading.getVisibility() == View.GONE);
     }
 
     @Test

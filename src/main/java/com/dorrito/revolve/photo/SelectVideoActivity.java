@@ -176,21 +176,21 @@ public class SelectVideoActivity extends BaseActivity2 {
 
     @Override
     protected void initData() {
-        // The MediaStore query and file reads run off the main thread; only the adapter refresh
-        // and the visibility switch are posted back to the UI.
+        // The MediaStore query and file reads run off the main thread; only the list update, the
+        // adapter refresh and the visibility switch are posted back to the UI.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                selectVideoBeanList.clear();
                 List<SelectVideoBean> selectVideoBeans = new ArrayList<>();
                 selectVideoBeans.addAll(getAllLocalVideos(SelectVideoActivity.this));
                 // The rows arrive newest-added first from the query and are then re-sorted here by
                 // modify time.
                 FileUtil.listFileSortByModifyTime(selectVideoBeans);
-                selectVideoBeanList.addAll(selectVideoBeans);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        selectVideoBeanList.clear();
+                        selectVideoBeanList.addAll(selectVideoBeans);
                         adapter.notifyDataSetChanged();
                         in_loading.setVisibility(View.GONE);
                         if (selectVideoBeanList.size() < 1) {
@@ -352,6 +352,11 @@ public class SelectVideoActivity extends BaseActivity2 {
         int videoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
         int videoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         int duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         if (rotation.equals("0") && videoWidth > videoHeight) {//横版 0度 size正常
             LogUtil.e(TAG, "initSetParam: ");
         } else if (rotation.equals("90") && videoWidth > videoHeight) {//竖屏 90度录制 但是size相反  需要旋转
@@ -448,6 +453,10 @@ public class SelectVideoActivity extends BaseActivity2 {
                         0L, pagFile.duration(), null, SelectVideoActivity.this.getResources());
             } catch (IOException e) {
                 e.printStackTrace();
+                runOnUiThread(() -> {
+                    mPopVideoLoadingFl.setVisibility(View.GONE);
+                    ToastLib.showLongBottomToast(SelectVideoActivity.this, "视频渲染失败，请更换视频！");
+                });
             }
         } catch (Exception e) {
             // Any exception while setting up the clipper ends here with a toast, and the loading
@@ -526,13 +535,13 @@ public class SelectVideoActivity extends BaseActivity2 {
         };
         String[] selectionArgs = new String[]{
                 "video/mp4",
-                "video/3gp",
-                "video/aiv",
+                "video/3gpp",
+                "video/avi",
                 "video/rmvb",
                 "video/vob",
                 "video/flv",
-                "video/mkv",
-                "video/mov",
+                "video/x-matroska",
+                "video/quicktime",
                 "video/mpg",
         };
         // There must be exactly one "=?" per entry in selectionArgs. The images column name is
@@ -655,6 +664,10 @@ public class SelectVideoActivity extends BaseActivity2 {
 
             @Override
             public void onFailure() {
+                runOnUiThread(() -> {
+                    mPopVideoLoadingFl.setVisibility(View.GONE);
+                    ToastLib.showLongBottomToast(SelectVideoActivity.this, "视频渲染失败，请更换视频！");
+                });
             }
 
             @Override
