@@ -220,21 +220,21 @@ public class SelectVideoActivity2 extends BaseActivity2 {
         }
         tv_material_num.setText("选择" + materialNum + "段素材");
         materialAdapter.setCursorPos(0);
-        // The scan runs off the main thread, and the grid and the loading or empty views are
-        // updated back on the UI thread.
+        // The scan runs off the main thread, and the list, the grid and the loading or empty views
+        // are updated back on the UI thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                selectVideoBeanList.clear();
                 List<SelectVideoBean> list = new ArrayList<>();
                 list.addAll(getAllLocalVideos(SelectVideoActivity2.this));
                 // MediaStore returns the newest-added videos first, and the list is then re-sorted
                 // by modification time.
                 FileUtil.listFileSortByModifyTime(list);
-                selectVideoBeanList.addAll(list);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        selectVideoBeanList.clear();
+                        selectVideoBeanList.addAll(list);
                         adapter.notifyDataSetChanged();
                         in_loading.setVisibility(View.GONE);
                         if (selectVideoBeanList.size() < 1) {
@@ -293,12 +293,24 @@ public class SelectVideoActivity2 extends BaseActivity2 {
 
                         @Override
                         public void onComplete() {
-                            fromWorkVideoPath.add(i, targetFile.getPath());
+                            fromWorkVideoPath.add(resIndex(i), targetFile.getPath());
                         }
                     });
         } else {
-            fromWorkVideoPath.add(i, targetFile.getPath());
+            fromWorkVideoPath.add(resIndex(i), targetFile.getPath());
         }
+    }
+
+    private int resIndex(int i) {
+        // Counts the resources before i whose paths are already recorded.
+        int index = 0;
+        for (int j = 0; j < i; j++) {
+            String path = new File(taskFile, FileUtil.getFileName(sensorsBean.getVideoResUrl().get(j))).getPath();
+            if (fromWorkVideoPath.contains(path)) {
+                index++;
+            }
+        }
+        return index;
     }
 
     /*视频裁剪*/
@@ -392,9 +404,8 @@ public class SelectVideoActivity2 extends BaseActivity2 {
                 if (fromWorkVideoPath.size() == 1) {
                     fromWorkVideoPath.add(1, cutVideoPath.get(0));
                     cutVideoPath.remove(0);
-                    if (cutVideoPath.size() < 1) {
-                        break;
-                    }
+                    // A clip left over is appended after this one below.
+                    break;
                 } else {
                     if (i % 2 != 0) {
                         fromWorkVideoPath.add(i, cutVideoPath.get(0));
@@ -462,7 +473,7 @@ public class SelectVideoActivity2 extends BaseActivity2 {
                             }
                         }
                         sensorsBean.setVideoFilePath(outputMp4Path);
-                        toVideoPlayer2();
+                        mHandler.sendEmptyMessage(VIDEO_CUT_FINISH);
                     }
 
                     @Override
@@ -694,8 +705,8 @@ public class SelectVideoActivity2 extends BaseActivity2 {
                 , MediaStore.Video.Media.DURATION,
                 MediaStore.Video.Media.DATE_ADDED, MediaStore.Video.Media.DATE_MODIFIED
                 ,MediaStore.Video.Media.SIZE};
-        String[] args = new String[]{"video/mp4", "video/3gp", "video/aiv"
-                , "video/rmvb", "video/vob", "video/flv", "video/mkv", "video/mov", "video/mpg"};
+        String[] args = new String[]{"video/mp4", "video/3gpp", "video/avi"
+                , "video/rmvb", "video/vob", "video/flv", "video/x-matroska", "video/quicktime", "video/mpg"};
         Cursor mVideoCursor;
         String MIMETYPE = MediaStore.Video.Media.MIME_TYPE;
         mVideoCursor= context.getContentResolver().query(
@@ -815,6 +826,11 @@ public class SelectVideoActivity2 extends BaseActivity2 {
 
         int degree = 0;
         int videoTime = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        try {
+            mediaMetadataRetriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         // 最长截取 20 秒
         if (videoTime / 1000 > 20) {
