@@ -25,7 +25,6 @@ import com.dorrito.revolve.base.BaseActivity2;
 import com.dorrito.revolve.bean.SensorsBean;
 import com.dorrito.revolve.bean.TaskInfoBean;
 import com.dorrito.revolve.camera.base.utils.FileUtils;
-import com.dorrito.revolve.camera.util.CheckPermissionUtil;
 import com.dorrito.revolve.dialog.ShareBackDialog;
 import com.dorrito.revolve.log.LogUtil;
 import com.dorrito.revolve.presenter.contract.TemplateInfoInterface;
@@ -229,7 +228,7 @@ public class TemplateInfoActivity extends BaseActivity2<TemplateInfoPresenter> i
             video_play.setController(controller);
             video_play.setLooping(true);//循环播放
             //设置缓存代理
-            HttpProxyCacheServer proxy = new HttpProxyCacheServer(this);
+            HttpProxyCacheServer proxy = App.getProxy();
             String proxyUrl = proxy.getProxyUrl(videoUrl);
 
             video_play.setUrl(proxyUrl);
@@ -298,11 +297,11 @@ public class TemplateInfoActivity extends BaseActivity2<TemplateInfoPresenter> i
             @Override
             public void onClick(View view) {
                 Tracker.onClick(view);
-                // The main button waits until both the PAG path and the song path are set, either
-                // from the local cache or from a finished download. Type 6 skips this wait because
-                // it needs neither file. When the bean has no song info, songPath is never
-                // assigned, so for the other types this check keeps returning here.
-                if ((TextUtils.isEmpty(pagPath) || TextUtils.isEmpty(songPath)) && videoTempType != 6) {//上传本地视频的时候不需要判断
+                // The main button waits until the PAG path, and the song path when the bean has
+                // song info, are set, either from the local cache or from a finished download.
+                // Type 6 skips this wait because it needs neither file. When the bean has no song
+                // info, only the PAG path is waited for.
+                if ((TextUtils.isEmpty(pagPath) || (bean.getSongInfo() != null && TextUtils.isEmpty(songPath))) && videoTempType != 6) {//上传本地视频的时候不需要判断
                     ToastLib.showLongBottomToast(TemplateInfoActivity.this, "道具加载中...");
                     return;
                 }
@@ -436,15 +435,12 @@ public class TemplateInfoActivity extends BaseActivity2<TemplateInfoPresenter> i
             File mPagFile = new File(mPagDir, bean.getVdTempInfo().getVdTempId() + ".pag");
             if (FileUtils.fileIsExists(mPagFile.getPath())) {//已将存在就不需要进行下载了
                 needLoadPag = false;
-                pagTaskId = bean.getVdTempInfo().getVdTempId();
+                pagTaskId = 0;
                 pagPath = mPagFile.getPath();
             } else {//需要下载
-                // A download is started only if storage permission is already granted. Otherwise
-                // nothing is requested here, pagPath stays empty and the main button keeps showing
-                // the loading toast.
-                if (CheckPermissionUtil.isStoragePermGranted()) {//已经获取到了内存权限
-                    downLoadPag(bean);
-                }
+                // downLoadPag, like downLoadSong below, asks for storage permission when it is not
+                // yet granted and starts the download once it is.
+                downLoadPag(bean);
             }
         }
 
@@ -458,9 +454,7 @@ public class TemplateInfoActivity extends BaseActivity2<TemplateInfoPresenter> i
                 needLoadSong = false;
                 songPath = sFile.getPath();
             } else {//需要下载
-                if (CheckPermissionUtil.isStoragePermGranted()) {//已经获取到了内存权限
-                    downLoadSong(bean);
-                }
+                downLoadSong(bean);
             }
         }
 
@@ -586,8 +580,8 @@ public class TemplateInfoActivity extends BaseActivity2<TemplateInfoPresenter> i
     @Override
     protected void onPause() {
         super.onPause();
-        // The player follows the activity lifecycle: it pauses here, resumes in onResume and is
-        // released in onDestroy.
+        // The player follows the activity lifecycle: it pauses here, resumes in onResume unless
+        // the user paused it, and is released in onDestroy.
         if (video_play != null) {
             video_play.pause();
         }
@@ -596,7 +590,7 @@ public class TemplateInfoActivity extends BaseActivity2<TemplateInfoPresenter> i
     @Override
     protected void onResume() {
         super.onResume();
-        if (video_play != null) {
+        if (video_play != null && iv_stop.getVisibility() != View.VISIBLE) {
             video_play.resume();
         }
     }
@@ -729,7 +723,7 @@ public class TemplateInfoActivity extends BaseActivity2<TemplateInfoPresenter> i
             return;
         }
         LogUtil.e(TAG, "PAG下载完成，路径：" + task.getFilePath().toString());
-        pagTaskId = bean.getVdTempInfo().getVdTempId();
+        pagTaskId = task.getEntity().getId();
         // Setting pagPath is what releases the wait in the main button handler.
         pagPath = task.getFilePath();
         needLoadPag = false;
