@@ -29,7 +29,7 @@ public class HttpManager {
     public static final String KUAISHOU_PROPERTY = "revolve.kuaishou";
 
     private static HttpManager apiManager;
-    private static IHttp Service;
+    private static volatile IHttp Service;
     /**
      * In seconds, and applied separately to connect, write and read, so one call can wait up to 60
      * s in each phase.
@@ -72,11 +72,11 @@ public class HttpManager {
     }
 
     /**
-     * BODY level logs headers and full bodies of every call, including the multipart video parts.
+     * BASIC level logs only the request and response lines of every call, without headers or bodies.
      */
     public static HttpLoggingInterceptorM interceptorM() {
         HttpLoggingInterceptorM interceptor = new HttpLoggingInterceptorM(new LogInterceptor());
-        interceptor.setLevel(HttpLoggingInterceptorM.Level.BODY);
+        interceptor.setLevel(HttpLoggingInterceptorM.Level.BASIC);
         return interceptor;
     }
 
@@ -96,7 +96,7 @@ public class HttpManager {
      */
     public IHttp getHttpService() {
         if (null == Service) {
-            synchronized (new Object()) {
+            synchronized (HttpManager.class) {
                 if (null == Service) {
                     Service = new Retrofit.Builder()
                             .baseUrl(getBaseUrl())
@@ -111,19 +111,12 @@ public class HttpManager {
         return Service;
     }
     public  IHttp getHttpService2(String url) {
-        if (null == Service) {
-            synchronized (new Object()) {
-                if (null == Service) {
-                    Service = new Retrofit.Builder()
-                            .baseUrl(url)
-                            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                            .addConverterFactory(GsonConverterFactory.create())
-                            .client(client)
-                            .build()
-                            .create(IHttp.class);
-                }
-            }
-        }
-        return Service;
+        return new Retrofit.Builder()
+                .baseUrl(url)
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(client)
+                .build()
+                .create(IHttp.class);
     }
 }
