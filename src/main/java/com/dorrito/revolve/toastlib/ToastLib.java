@@ -62,7 +62,7 @@ public class ToastLib {
         });
     }
     public static int dp2px(Context context, float dpValue) {
-        float scale = context.getApplicationContext().getResources().getDisplayMetrics().scaledDensity;
+        float scale = context.getApplicationContext().getResources().getDisplayMetrics().density;
         // Adding 0.5 before truncating rounds to the nearest pixel; 90 dp at scale 2.75 gives
         // 247.5 + 0.5 = 248.
         return (int) (dpValue * scale + 0.5f);
