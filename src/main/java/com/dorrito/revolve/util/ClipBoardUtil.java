@@ -18,9 +18,9 @@ public class ClipBoardUtil {
 
             ClipData clipData = cm.getPrimaryClip();
             if (clipData.getItemCount() > 0) {
-                // An item without text gives null, which String.valueOf turns into "null" and
-                // returns.
-                String temp = String.valueOf(clipData.getItemAt(0).getText());
+                // An item without text gives null, which is treated as empty text.
+                CharSequence text = clipData.getItemAt(0).getText();
+                String temp = text != null ? text.toString() : "";
                 if (!TextUtils.isEmpty(temp)) {
 
                     return temp;
