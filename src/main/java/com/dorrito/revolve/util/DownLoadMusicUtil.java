@@ -41,16 +41,15 @@ public class DownLoadMusicUtil {
                     // Creates the target's parent directories so the output stream can open.
                     new File(outFile.getParent()).mkdirs();
                     URL u = new URL(url);
-                    BufferedOutputStream dest = new BufferedOutputStream(new FileOutputStream(outFile));
-                    InputStream is = u.openStream();
+                    try (BufferedOutputStream dest = new BufferedOutputStream(new FileOutputStream(outFile));
+                         InputStream is = u.openStream()) {
                     byte[] buff = new byte[1024];
                     int read;
                     while ((read = is.read(buff)) != -1) {
                         dest.write(buff, 0, read);
                     }
                     dest.flush();
-                    dest.close();
-                    is.close();
+                    }
                     Handler handler = new Handler(Looper.getMainLooper());
                     // Both callbacks are posted to the main looper so callers may touch views
                     // directly.
