@@ -48,12 +48,12 @@ public class FileUtil {
                 file.createNewFile();
             }
 
-            FileOutputStream fos = new FileOutputStream(file);
+            try (FileOutputStream fos = new FileOutputStream(file)) {
             // Quality 100 is the highest JPEG setting; an existing file of the same name is
             // overwritten.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
+            }
 
             return filepath;
         } catch (IOException e) {
@@ -92,8 +92,8 @@ public class FileUtil {
         }
         long duration=0;
         if (Build.VERSION.SDK_INT >= 10) {
+            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             try{
-                MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 mediaMetadataRetriever.setDataSource(path);
                 String l=mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 // A missing or non-numeric duration throws and falls through to 0; the value is in
@@ -102,6 +102,12 @@ public class FileUtil {
             }
             catch (Exception e){
                 duration=0;
+            } finally {
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
             }
 
         }
@@ -130,9 +136,10 @@ public class FileUtil {
 
         // 判断input文件是否存在
         if (!inputFile.exists()){
+            RandomAccessFile randomFile = null;
             try {
                 inputFile.createNewFile();
-                RandomAccessFile randomFile = new RandomAccessFile(inputFile, "rwd");
+                randomFile = new RandomAccessFile(inputFile, "rwd");
                 long fileLength = inputFile.length();
                 // The file was just created, so the seek is to offset 0.
                 randomFile.seek(fileLength);
@@ -141,6 +148,13 @@ public class FileUtil {
             } catch (Exception e) {
                 // Any write error returns an empty string instead of a path.
                 return "";
+            } finally {
+                if (randomFile != null) {
+                    try {
+                        randomFile.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }else {
             // An existing list is deleted and the call repeated, so the file always holds exactly
@@ -177,6 +191,9 @@ public class FileUtil {
         File root = new File(filePath);
         if (root.isDirectory()) {
             File[] files = root.listFiles();
+            if (files == null) {
+                return fileSet;
+            }
             for (File file : files) {
                 if (file.isDirectory()) {
                     getFilesye(file.getAbsolutePath(),fileSet);
