@@ -68,7 +68,7 @@ public class ShareUtil {
     private static volatile ShareUtil mSingleInstance = null;
     /**
      * A call from another Activity makes a new instance for that Activity and its path; calls from
-     * the same Activity return the existing instance with its path.
+     * the same Activity return the existing instance, set to the given path.
      */
     public static ShareUtil getInstance(Activity context, String path) {
         if (mSingleInstance == null || ShareUtil.context != context) {
@@ -81,7 +81,9 @@ public class ShareUtil {
                 }
             }
         }
-        return mSingleInstance;
+        ShareUtil instance = mSingleInstance;
+        instance.path = path;
+        return instance;
     }
 
     public static void init() {
@@ -230,7 +232,7 @@ public class ShareUtil {
     @SuppressLint("CheckResult")
     private void clickPublish(String videoPath) {
         // The File is built on the io scheduler and the Kwai request is sent on the main thread.
-        // Errors from either stage are dropped silently.
+        // Errors from either stage show a failure toast.
         Observable
                 .fromCallable(() -> {
                     File albumFile = new File(videoPath);
@@ -245,11 +247,11 @@ public class ShareUtil {
                             try {
                                 publishSingleVideo(shareParam);
                             }catch (Exception e){
-
+                                ToastLib.showLongBottomToast(context,"分享失败，请稍后再试！");
                             }
                         },
                         throwable -> {
-
+                            ToastLib.showLongBottomToast(context,"分享失败，请稍后再试！");
                         });
     }
     public void publishSingleVideo(ShareParam param) {
