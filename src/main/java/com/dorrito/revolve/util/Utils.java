@@ -66,14 +66,16 @@ public class Utils {
         double scaleW = options.outWidth / (double) width;
         double scaleH = options.outHeight / (double) height;
         double scale = crop ? Math.min(scaleW, scaleH) : Math.max(scaleW, scaleH);
+        int srcWidth = options.outWidth;
+        int srcHeight = options.outHeight;
         options.inJustDecodeBounds = false;
         options.inSampleSize = Math.max(1, (int) scale);
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         if (bitmap == null) {
             return null;
         }
-        int newWidth = Math.max(1, (int) (options.outWidth / scale));
-        int newHeight = Math.max(1, (int) (options.outHeight / scale));
+        int newWidth = Math.max(1, (int) (srcWidth / scale));
+        int newHeight = Math.max(1, (int) (srcHeight / scale));
         Bitmap scaled = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
         if (scaled != bitmap) {
             bitmap.recycle();
