@@ -1,6 +1,8 @@
 package com.dorrito.revolve.util;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.open.aweme.authorize.model.Authorization;
@@ -10,6 +12,7 @@ import com.kwai.auth.ILoginListener;
 import com.kwai.auth.KwaiAuthAPI;
 import com.kwai.auth.common.InternalResponse;
 import com.kwai.auth.login.kwailogin.KwaiAuthRequest;
+import com.dorrito.revolve.App;
 import com.dorrito.revolve.bean.AuthExpireBean;
 import com.dorrito.revolve.event.DyAuthorizationEvent;
 import com.dorrito.revolve.log.LogUtil;
@@ -26,6 +29,41 @@ public class VerifyTokenUtil implements VerifyTokenInterface {
 
   private static VerifyTokenUtil instance;
   private static Activity mContent;
+  private static boolean sLifecycleRegistered;
+  private static final Application.ActivityLifecycleCallbacks CLEAR_ON_DESTROY =
+      new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+          if (activity == mContent) {
+            mContent = null;
+            instance.callBack = null;
+          }
+        }
+      };
   private OnCallBack callBack;
   final ILoginListener loginListener = new ILoginListener() {
     @Override
@@ -48,8 +86,8 @@ public class VerifyTokenUtil implements VerifyTokenInterface {
           LogUtil.e("aaaa", "当前CODE:" + code);
           // A null code and an empty code both count as failure.
           if (TextUtils.isEmpty(code)) {
-            ToastLib.showLongBottomToast(mContent, "授权失败，请授权后在再试！");
-          } else {
+            ToastLib.showLongBottomToast(App.getContext(), "授权失败，请授权后在再试！");
+          } else if (mContent != null) {
             new VerifyTokenPresenter(VerifyTokenUtil.this).setTokenInfo(mContent, String.valueOf(code), 2);
           }
 
@@ -59,12 +97,12 @@ public class VerifyTokenUtil implements VerifyTokenInterface {
 
     @Override
     public void onFailed(String requestId, int errorCode, String errorMsg) {
-      ToastLib.showLongBottomToast(mContent, errorMsg);
+      ToastLib.showLongBottomToast(App.getContext(), errorMsg);
     }
 
     @Override
     public void onCancel() {
-      ToastLib.showLongBottomToast(mContent, "取消授权");
+      ToastLib.showLongBottomToast(App.getContext(), "取消授权");
     }
   };
   /**
@@ -93,6 +131,10 @@ public class VerifyTokenUtil implements VerifyTokenInterface {
    */
   public static VerifyTokenUtil getInstance(Activity content) {
     mContent = content;
+    if (content != null && !sLifecycleRegistered) {
+      content.getApplication().registerActivityLifecycleCallbacks(CLEAR_ON_DESTROY);
+      sLifecycleRegistered = true;
+    }
 
     if (instance == null) {
       instance = new VerifyTokenUtil();
