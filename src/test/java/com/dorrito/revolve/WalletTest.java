@@ -105,6 +105,19 @@ public class WalletTest extends ScreenTestSupport {
     }
 
     @Test
+    public void amountFieldTakesPastedAndOverTypedText() {
+        login("wallet-5");
+        EditText amount = wallet("0.5").findViewById(R.id.ed_view);
+        amount.setText("012");
+        assertEquals("12", amount.getText().toString());
+        amount.getText().replace(0, 2, "5");
+        assertEquals("5", amount.getText().toString());
+        amount.setText("");
+        amount.getText().insert(0, "1.2.3");
+        assertEquals("", amount.getText().toString());
+    }
+
+    @Test
     public void serverRefusesBelowMinimumOverBalanceAndOverDailyMaximum() throws Exception {
         reseed(s -> s.getJSONObject("rules").fluentPut("withdrawMin", 10).fluentPut("dayMax", 40).fluentPut("payDelaySec", 0));
         Robolectric.buildActivity(SplashActivity.class).setup();

@@ -70,9 +70,13 @@ public class EditInputFilter implements InputFilter {
             }
         }
 
-        String result = destText.substring(0, dstart) + sourceText + destText.substring(dstart, destText.length());
-        Double.parseDouble(result);
-        return dest.subSequence(dstart, dend) + sourceText;
+        String result = destText.substring(0, dstart) + sourceText + destText.substring(dend, destText.length());
+        try {
+            Double.parseDouble(result);
+        } catch (NumberFormatException e) {
+            return "";
+        }
+        return sourceText;
     }
 
     public static final int POINTER_LENGTH = 2;
