@@ -189,6 +189,7 @@ public class JDAdapter extends BaseAdapter implements IAdType {
                                             .setPlacementId(placementID) //代码位id
                                             .setSize(width, height) //代码位尺寸
                                             .build();
+        final JadInterstitial[] ownAd = new JadInterstitial[1];
         JadInterstitial interstitial = new JadInterstitial(activity, buildParams,
                 new JadListener() {
                     // Load success is ignored here. Success is reported only once the ad has
@@ -246,12 +247,16 @@ public class JDAdapter extends BaseAdapter implements IAdType {
 
                     @Override
                     public void onAdDismissed() {
-                        // Once dismissed, the cached instance is destroyed and its key removed, so
-                        // a later show of this configId needs a new load.
+                        // Once dismissed, this instance is destroyed and its key removed if it is
+                        // still the cached one, so a later show of this configId needs a new load.
                         iAdStep.onMJAdDismiss(adHandleModel);
                         Object cacheAd = getCacheAd(configId);
-                        ((JadInterstitial) cacheAd).destroy();
-                        removeKey(configId, JadInterstitial.class);
+                        if (ownAd[0] != null) {
+                            ownAd[0].destroy();
+                        }
+                        if (cacheAd != null && cacheAd == ownAd[0]) {
+                            removeKey(configId, JadInterstitial.class);
+                        }
                     }
 
                     @Override
@@ -266,6 +271,7 @@ public class JDAdapter extends BaseAdapter implements IAdType {
                 });
         // The instance is cached before loadAd so that it is already there by the time onShow
         // looks it up.
+        ownAd[0] = interstitial;
         addCacheAd(configId, interstitial);
         interstitial.loadAd();
     }
