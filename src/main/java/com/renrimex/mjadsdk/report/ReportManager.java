@@ -344,6 +344,10 @@ public class ReportManager {
 
             @Override
             public void onResponse(SimpleResponse<String, String> response) {
+                if (response.code() < 200 || response.code() >= 300) {
+                    onException(new Exception("http code " + response.code()));
+                    return;
+                }
                 //成功，删除对应日志缓存
                 if (!StringUtils.isTrimEmpty(cacheFile)) {
                     LogUtils.d("retry success ,delete cache file " + cacheFile);
