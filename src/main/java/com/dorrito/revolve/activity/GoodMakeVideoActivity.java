@@ -653,10 +653,11 @@ public class GoodMakeVideoActivity extends BaseActivity2<GoodMakeVideoPresenter>
 
     private void nextStep() {
 
-        // && binds tighter than ||, so this reads type 6 || (pag path set && song path set). Type
-        // 6 goes on with no downloaded files; every other type waits until both downloads have
-        // produced a path, otherwise the "loading" toast is shown.
-        if (bean.getVdTempInfo().getVideoTempType() == 6 || !TextUtils.isEmpty(pagPath) && !TextUtils.isEmpty(songPath)) {
+        // && binds tighter than ||, so this reads type 6 || (pag path set && song path set or not
+        // needed). Type 6 goes on with no downloaded files; every other type waits until the pag
+        // and, when the goods have a song, the song download have produced a path, otherwise the
+        // "loading" toast is shown.
+        if (bean.getVdTempInfo().getVideoTempType() == 6 || !TextUtils.isEmpty(pagPath) && (bean.getSongInfo() == null || !TextUtils.isEmpty(songPath))) {
 
             bean.getVdTempInfo().setSongPath(songPath);
             bean.getVdTempInfo().setPagPath(pagPath);
@@ -792,9 +793,9 @@ public class GoodMakeVideoActivity extends BaseActivity2<GoodMakeVideoPresenter>
 
     private void toRecorderActivity() {
         if (bean.getVdTempInfo().getVideoTempType() == 1) {
-            // Type 1 records with the template overlay and music, so both files must be on disk
-            // first.
-            if (TextUtils.isEmpty(pagPath) || TextUtils.isEmpty(songPath)) {
+            // Type 1 records with the template overlay and, when the goods have a song, music, so
+            // those files must be on disk first.
+            if (TextUtils.isEmpty(pagPath) || (bean.getSongInfo() != null && TextUtils.isEmpty(songPath))) {
                 ToastLib.showLongBottomToast(this, "道具加载中...");
             } else{
                 // A fresh sensors bean is built here so it carries the paths known now.
