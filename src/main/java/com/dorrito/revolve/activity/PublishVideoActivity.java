@@ -636,6 +636,8 @@ public class PublishVideoActivity extends BaseActivity2<PublishVideoPresenter> i
         if (630 == type || 631 == type) {
             //平台授权
             getDYApiOrKWApi();
+        } else {
+            ToastLib.showLongBottomToast(this, msg);
         }
     }
 
