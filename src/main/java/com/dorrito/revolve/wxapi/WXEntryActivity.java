@@ -40,12 +40,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onCreate(savedInstanceState);
         api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
         handler = new MyHandler(this);
-        // A failing launch intent is only printed, so onCreate still completes.
+        // A launch intent that fails or that the SDK cannot handle is printed and closes the activity.
         try {
             Intent intent = getIntent();
-            api.handleIntent(intent, this);
+            if (!api.handleIntent(intent, this)) {
+                finish();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
@@ -55,7 +58,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // setIntent keeps getIntent() pointing at the latest delivery. api was created in
         // onCreate, which always runs before onNewIntent.
         setIntent(intent);
-        api.handleIntent(intent, this);
+        if (!api.handleIntent(intent, this)) {
+            finish();
+        }
     }
 
     @Override
