@@ -149,11 +149,14 @@ public class PublishVideoTest extends AppTestSupport {
         Robolectric.buildActivity(DouYinEntryActivity.class, started(from, DouYinEntryActivity.class)).setup();
     }
 
-    /** The next activity of that class started (earlier ones of other classes are passed over). */
+    /**
+     * The next activity of that class started (earlier ones of other classes, and the system's
+     * permission request, are passed over).
+     */
     static Intent started(Activity from, Class<? extends Activity> cls) {
         Intent[] next = new Intent[1];
         await(cls.getSimpleName() + " started", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
-                && cls.getName().equals(next[0].getComponent().getClassName()));
+                && next[0].getComponent() != null && cls.getName().equals(next[0].getComponent().getClassName()));
         return next[0];
     }
 

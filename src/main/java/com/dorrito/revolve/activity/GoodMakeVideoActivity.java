@@ -201,12 +201,10 @@ public class GoodMakeVideoActivity extends BaseActivity2<GoodMakeVideoPresenter>
                 pagTaskId = bean.getVdTempInfo().getVdTempId();
                 pagPath = pagFile.getPath();
             } else {
-                // Downloads start only when storage permission is already granted. Without it
-                // pagPath stays null and nextStep keeps showing the loading toast.
-                if (CheckPermissionUtil.isStoragePermGranted()) {
-                    isDownLoad = true;
-                    downLoadPag(bean);
-                }
+                // downLoadPag, like downLoadSong below, asks for storage permission when it is not
+                // yet granted and starts the download once it is.
+                isDownLoad = true;
+                downLoadPag(bean);
             }
             list.clear();
             if (bean.getVdTempInfo().getVideoDemoUrl() != null && bean.getVdTempInfo().getVideoDemoUrl().size() > 0) {
@@ -225,10 +223,8 @@ public class GoodMakeVideoActivity extends BaseActivity2<GoodMakeVideoPresenter>
                 taskSongId = bean.getVdTempInfo().getVdTempId();
                 songPath = musicFile.getPath();
             } else {
-                if (CheckPermissionUtil.isStoragePermGranted()) {
-                    isDownLoad = true;
-                    downLoadSong(bean);
-                }
+                isDownLoad = true;
+                downLoadSong(bean);
             }
         }
         // The task description is HTML text; base url and history url are null.
