@@ -86,6 +86,21 @@ public class ShareUtil {
         return instance;
     }
 
+    /**
+     * Drops the instance, the SDK handles and the callbacks made for activity once it is destroyed.
+     */
+    public static void release(Activity activity) {
+        if (context == activity) {
+            mSingleInstance = null;
+            context = null;
+            douYinOpenApi = null;
+            mKwaiOpenAPI = null;
+            api = null;
+            onKsCallBack = null;
+            onWxCallBack = null;
+        }
+    }
+
     public static void init() {
         douYinOpenApi = DouYinOpenApiFactory.create(context);
         mKwaiOpenAPI= new KwaiOpenAPI(context);
