@@ -700,8 +700,7 @@ public class SelectVideoActivity2 extends BaseActivity2 {
         // so the two must change together.
         List<SelectVideoBean> videolist = new ArrayList<>();
         String[] videoWhenceProjection;
-        final String INNERGAO = "_display_name";
-        videoWhenceProjection = new String[]{MediaStore.Video.Media.DATA, INNERGAO
+        videoWhenceProjection = new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME
                 , MediaStore.Video.Media.DURATION,
                 MediaStore.Video.Media.DATE_ADDED, MediaStore.Video.Media.DATE_MODIFIED
                 ,MediaStore.Video.Media.SIZE};
