@@ -571,7 +571,7 @@ public class SelectVideoActivity extends BaseActivity2 {
             while (cursor.moveToNext()) {
                 // The defaults are 10 minutes and 100 MB, so a video passes only with a size of at
                 // most 104,857,600 bytes and a duration between 1 and 600,000 ms.
-                int NEXT_ANSLY_SHOW_DURATION = SPUtils.getInstance().getInt("video_limit_interval", 10);
+                int videoLimitInterval = SPUtils.getInstance().getInt("video_limit_interval", 10);
                 int allowSize = SPUtils.getInstance().getInt("video_limit_maxnum", 100);
                 int colunmIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DURATION);
                 int dataColunmIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA);
@@ -591,7 +591,7 @@ public class SelectVideoActivity extends BaseActivity2 {
                 //判断是否大于某个大小
                 if (size <= (allowSize * 1024 * 1024)
                         //判断时长
-                        && duration <= (NEXT_ANSLY_SHOW_DURATION * 1000 * 60)
+                        && duration <= (videoLimitInterval * 1000 * 60)
                         && duration > 0
                 ) {
                     SelectVideoBean photoBean = new SelectVideoBean();
