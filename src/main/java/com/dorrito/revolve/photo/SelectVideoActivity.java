@@ -313,7 +313,7 @@ public class SelectVideoActivity extends BaseActivity2 {
             musicFileDir2 = musicFileDir2 + "/2910.mp3";
 
             // On success the mixed file becomes the video path and CLIP_CAT_PAG hands it to
-            // VideoClipper with the bean's PAG path; failure is ignored.
+            // clipWithPag with the bean's PAG path; failure is ignored.
             FFmpegUtils.music(videoPathTemp, musicFileDir2, outPath, 2.5f, 0.8f, new OnEditorListener() {
                 @Override
                 public void onSuccess() {
@@ -409,7 +409,7 @@ public class SelectVideoActivity extends BaseActivity2 {
         exec(cmd, outputFilePathTemp);
     }
 
-    private void VideoClipper(String outputFilePath, String pagPath) {
+    private void clipWithPag(String outputFilePath, String pagPath) {
         try {
             mPopVideoLoadingFl.setVisibility(View.VISIBLE);
             MagicFilterType type = MagicFilterType.NONE;
@@ -512,7 +512,7 @@ public class SelectVideoActivity extends BaseActivity2 {
                     break;
                 case CLIP_CAT_PAG:
                     String outputFilePath = (String) msg.obj;
-                    VideoClipper(outputFilePath, sensorsBean.getPagPath());
+                    clipWithPag(outputFilePath, sensorsBean.getPagPath());
                     break;
             }
         }
@@ -647,7 +647,7 @@ public class SelectVideoActivity extends BaseActivity2 {
             public void onSuccess() {
                 // A video flagged as portrait gets a second ffmpeg pass through translateVideo.
                 // That pass clears isLocalPortrait before running, so its own success takes the
-                // else branch and the chain ends at VideoClipper instead of looping.
+                // else branch and the chain ends at clipWithPag instead of looping.
                 if (isLocalPortrait) {
                     translateVideo(outInputPath);
                 } else {
@@ -655,9 +655,9 @@ public class SelectVideoActivity extends BaseActivity2 {
                     // first pass output is rendered; once set, the flipped file from the second
                     // pass is rendered.
                     if (TextUtils.isEmpty(mSavevideotemp)) {
-                        VideoClipper(outInputPath, sensorsBean.getPagPath());
+                        clipWithPag(outInputPath, sensorsBean.getPagPath());
                     } else {
-                        VideoClipper(mSavevideotemp, sensorsBean.getPagPath());
+                        clipWithPag(mSavevideotemp, sensorsBean.getPagPath());
                     }
                 }
             }

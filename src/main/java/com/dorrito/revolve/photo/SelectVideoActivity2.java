@@ -140,7 +140,7 @@ public class SelectVideoActivity2 extends BaseActivity2 {
                 case CLIP_CAT_PAG:
                     String FromPath = (String) msg.obj;
                     // msg.obj must carry the input video path as a String.
-                    VideoClipper(FromPath,sensorsBean.getPagPath());
+                    clipWithPag(FromPath,sensorsBean.getPagPath());
                     break;
                 case CLIP_CAT_ERR:
                     clip_Err();
@@ -314,23 +314,23 @@ public class SelectVideoActivity2 extends BaseActivity2 {
     }
 
     /*视频裁剪*/
-    private void VideoClipper(String inputVideoPath, String inputPagPath) {
+    private void clipWithPag(String inputVideoPath, String inputPagPath) {
         // Renders inputVideoPath with the PAG overlay, over the PAG file's full duration, into a
         // timestamped file in the external cache. On finish the result becomes sensorsBean's video
         // path, and VIDEO_CUT_FINISH opens the player. Only an IOException from loading the PAG
         // file is caught.
         MagicFilterType filterType = MagicFilterType.NONE;
 
-        VideoClipper Clipper = new VideoClipper();
-        Clipper.setInputVideoPath(inputVideoPath);
+        VideoClipper clipper = new VideoClipper();
+        clipper.setInputVideoPath(inputVideoPath);
         //设置输出位置
         String outputPath = App.getContext().getExternalCacheDir().getPath()+"/"+ System.currentTimeMillis()+".mp4";
 
-        Clipper.setFilterType(filterType);
-        Clipper.setPagFile(inputPagPath);
-        Clipper.setPagFilter(new PAGFilter());
-        Clipper.setOutputVideoPath(outputPath);
-        Clipper.setOnVideoCutFinishListener(new VideoClipper.OnVideoCutFinishListener() {
+        clipper.setFilterType(filterType);
+        clipper.setPagFile(inputPagPath);
+        clipper.setPagFilter(new PAGFilter());
+        clipper.setOutputVideoPath(outputPath);
+        clipper.setOnVideoCutFinishListener(new VideoClipper.OnVideoCutFinishListener() {
             @Override
             public void onFinish() {
                 Log.d("PAG", "onFinish");
@@ -352,7 +352,7 @@ public class SelectVideoActivity2 extends BaseActivity2 {
         try {
             PAGFile pagFile = PAGFile.Load(inputPagPath);
             pagFile.duration();
-            Clipper.clipVideo(SelectVideoActivity2.this, 0L, pagFile.duration(), null, getResources());
+            clipper.clipVideo(SelectVideoActivity2.this, 0L, pagFile.duration(), null, getResources());
         } catch (IOException e) {
             e.printStackTrace();
         }
