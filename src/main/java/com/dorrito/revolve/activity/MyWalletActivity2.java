@@ -436,9 +436,8 @@ public class MyWalletActivity2 extends BaseActivity2<MyWalletPresenter2> impleme
         userInfoBean = bean;
         try {
             SPUtils.getInstance().put("mine_time_refresh_time", 0L);
-            // The balances from the bean are cast to long, so any fractional part is dropped.
-            canGetMoney = (long) bean.getPrice();
-            alreadyGetMoney = (long) bean.getWithdrawPrice();
+            canGetMoney = bean.getPrice();
+            alreadyGetMoney = bean.getWithdrawPrice();
             withdrawMinLimit = bean.getUserWithdrawMinPrice();
             withdrawMaxLimitDay = bean.getUserDayMaxWithdrawPrice();
             tv_can_get_money.setText(MoneyUtil.changeF2Y(canGetMoney));
