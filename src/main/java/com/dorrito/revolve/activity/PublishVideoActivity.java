@@ -375,9 +375,9 @@ public class PublishVideoActivity extends BaseActivity2<PublishVideoPresenter> i
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 5050/5051 is the request/result pair used by SelectVideoActivity. The returned bean
-        // replaces any earlier selection.
-        if (requestCode == 5050 && resultCode == 5051) {
+        // SELECT_VIDEO_RESULT/RESULT_CODE is the request/result pair used by SelectVideoActivity.
+        // The returned bean replaces any earlier selection.
+        if (requestCode == SelectVideoActivity.SELECT_VIDEO_RESULT && resultCode == SelectVideoActivity.RESULT_CODE) {
             selectVideoBean = (SelectVideoBean) data.getSerializableExtra(SELECT_VIDEO_BEAN);
             if (selectVideoBean == null) return;
             //数据展示
@@ -923,7 +923,6 @@ public class PublishVideoActivity extends BaseActivity2<PublishVideoPresenter> i
 
     //快手-截取视频的一帧，作为视频封面
     private String getPhoto() {
-        String photoPath = "";
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(selectVideoBean.getPhotoPath());
         // The time is in microseconds. 1 µs with OPTION_CLOSEST_SYNC picks the sync frame nearest
@@ -936,8 +935,7 @@ public class PublishVideoActivity extends BaseActivity2<PublishVideoPresenter> i
         }
         // The file name is "ph_" followed by the current time in milliseconds, so each call writes
         // a new file.
-        photoPath = FileUtil.saveBitmap("ph_" + System.currentTimeMillis(), bitmap, this);
-        return photoPath;
+        return FileUtil.saveBitmap("ph_" + System.currentTimeMillis(), bitmap, this);
     }
 
     //存在数据库，跳入历史时，进行加载数据
