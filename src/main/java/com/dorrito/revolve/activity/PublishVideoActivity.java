@@ -558,9 +558,9 @@ public class PublishVideoActivity extends BaseActivity2<PublishVideoPresenter> i
         }
         VerifyTokenUtil.getInstance(this).setOnCallBack(new VerifyTokenUtil.OnCallBack() {
             @Override
-            public void getTokenInfo(AuthExpireBean bean, int rspCode) {
+            public void getTokenInfo(AuthExpireBean bean, int type) {
                 //获取信息，状态正常
-                if (rspCode == 2) {
+                if (type == 2) {
                     SPUtils.getInstance().put("kwai_access_token", bean.getAccessToken());
                 } else {
                     SPUtils.getInstance().put("dy_access_token", bean.getAccessToken());

@@ -945,9 +945,9 @@ public class SameStyleTempInfoActivity extends BaseActivity2<SameStyleTempInfoPr
         VerifyTokenUtil.getInstance(this).setOnCallBack(new VerifyTokenUtil.OnCallBack() {
 
             @Override
-            public void getTokenInfo(AuthExpireBean bean, int platform1) {
+            public void getTokenInfo(AuthExpireBean bean, int type) {
                 // Any value other than 2 is stored as the TikTok token.
-                if (platform1 == 2) {
+                if (type == 2) {
                     SPUtils.getInstance().put("kwai_access_token", bean.getAccessToken());
                 } else {
                     SPUtils.getInstance().put("dy_access_token", bean.getAccessToken());

@@ -1039,9 +1039,9 @@ public class TaskInfoActivity extends BaseActivity2<TaskInfoPresenter> implement
         }
         VerifyTokenUtil.getInstance(this).setOnCallBack(new VerifyTokenUtil.OnCallBack() {
             @Override
-            public void getTokenInfo(AuthExpireBean authExpireBean,int i) {
+            public void getTokenInfo(AuthExpireBean authExpireBean,int type) {
                 if (authExpireBean != null) {
-                    if (i == 2){
+                    if (type == 2){
                         SPUtils.getInstance().put("kwai_access_token", authExpireBean.getAccessToken());
                     }else {
                         SPUtils.getInstance().put("dy_access_token", authExpireBean.getAccessToken());

@@ -285,8 +285,8 @@ public class VideoPlayerActivity2 extends BaseActivity2<VideoPlayerPresenter2> i
         }
         VerifyTokenUtil.getInstance(this).setOnCallBack(new VerifyTokenUtil.OnCallBack() {
             @Override
-            public void getTokenInfo(AuthExpireBean bean, int rspCode) {
-                if (rspCode == 2) {
+            public void getTokenInfo(AuthExpireBean bean, int type) {
+                if (type == 2) {
                     SPUtils.getInstance().put("kwai_access_token", bean.getAccessToken());
                 } else {
                     SPUtils.getInstance().put("dy_access_token", bean.getAccessToken());
