@@ -964,20 +964,20 @@ public class TaskInfoActivity extends BaseActivity2<TaskInfoPresenter> implement
      * 平台tiktok_platform---抖音授权  kwai_platform---快手授权请求
      */
     private void tAuthorization() {
-        int i = 1;
+        int sharePlatId = 1;
         if (!TextUtils.equals(TIKTOK_PLATFORM,platform)){
-            i = 2;
+            sharePlatId = 2;
         }
-        mPresenter.authExpire(this, "", i);
+        mPresenter.authExpire(this, "", sharePlatId);
     }
 
     /**
      * 获取授权过期情况
      * @param authExpireBean
-     * @param i
+     * @param rspCode
      */
     @Override
-    public void getAuthExpire(AuthExpireBean authExpireBean,int i) {
+    public void getAuthExpire(AuthExpireBean authExpireBean,int rspCode) {
         if (authExpireBean != null) {
             // The ad flag is saved on every response; flag 1 also adds the push tag below.
             SPUtils.getInstance().put("mini_program_dialog_show",authExpireBean.getShowWorkWeixinAd());
@@ -986,15 +986,15 @@ public class TaskInfoActivity extends BaseActivity2<TaskInfoPresenter> implement
             }
         }
 
-        if (i == 630) {
+        if (rspCode == 630) {
             license = "未授权";
-        } else if (i == 631) {
+        } else if (rspCode == 631) {
             license = "已过期";
-        } else if (i == 632) {
+        } else if (rspCode == 632) {
             license = "已授权";
             if (authExpireBean == null) {
                 //重新授权
-                i = 630;
+                rspCode = 630;
             } else {
                 //抖音授权：DY快手授权KW
                 if (TextUtils.equals(TIKTOK_PLATFORM, platform)) {
@@ -1007,7 +1007,7 @@ public class TaskInfoActivity extends BaseActivity2<TaskInfoPresenter> implement
 
         SensorsUtils.trackJoinTask(resource,task_status,user_status,works_status,"授权结果",income,task_name,platform1,task_type,photo_num,license,videoTempFunc);
 
-        if (i == 632) {
+        if (rspCode == 632) {
             toRecorderActivity();
         }else {
             getDYApiOrKWApi();
