@@ -887,19 +887,19 @@ public class GoodsInfoActivity extends BaseActivity2<GoodsInfoPresenter> impleme
             // Both counts are cast to double so the ratio is not cut to 0 by integer division. For
             // example, 3 signed of 8 gives 37.5, stored as 37. If both counts are 0, the result is
             // NaN, which casts to 0.
-            int i = (int) ((double) resBean.getSignedNum() / (double) resBean.getSignNum() * 100);
+            int progress = (int) ((double) resBean.getSignedNum() / (double) resBean.getSignNum() * 100);
 //        //报名进度
-            pb_view.setProgress(i);
+            pb_view.setProgress(progress);
             // The warning text carries a literal backslash followed by n, not a newline. Here it
             // becomes a real line break for the multi-line notice.
-            String replace = resBean.getImportantWarning().replace("\\n", "\n");
+            String warning = resBean.getImportantWarning().replace("\\n", "\n");
             // For the marquee, the same sequence becomes a space, so the scrolling text stays on
             // one line.
-            String replace2 = resBean.getImportantWarning().replace("\\n", " ");
-            impRemind = replace;
-            tv_withdrawal_instructions.setText(replace2);
+            String marqueeWarning = resBean.getImportantWarning().replace("\\n", " ");
+            impRemind = warning;
+            tv_withdrawal_instructions.setText(marqueeWarning);
 //        //必读须知
-            tv_importance_remind.setText(replace);
+            tv_importance_remind.setText(warning);
 //        //报名状态
             if (resBean.getIsSign() == 0) {
                 ll_sign_up_state.setVisibility(View.GONE);
@@ -1105,8 +1105,7 @@ public class GoodsInfoActivity extends BaseActivity2<GoodsInfoPresenter> impleme
         request.scope = authorization;
         // True only means the authorization request was handed to the SDK. The result comes back
         // later as a DyAuthorizationEvent.
-        boolean authorize = douyinOpenApi.authorize(request);
-        return authorize;
+        return douyinOpenApi.authorize(request);
     }
 
     /**
