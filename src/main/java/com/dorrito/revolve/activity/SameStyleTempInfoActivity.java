@@ -184,7 +184,7 @@ public class SameStyleTempInfoActivity extends BaseActivity2<SameStyleTempInfoPr
         rl_view = (RelativeLayout) findViewById(R.id.rl_view);
         LottieComposition composition = LottieComposition.Factory.fromFileSync(this, "loading.json");
         lav_loading.setComposition(composition);
-        setView(0, 0, View.GONE, View.GONE);
+        setView(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
         vdTempId = getIntent().getIntExtra(TEMPLATE_ID,-1);
         mPresenter.setTemplateInfo(this,vdTempId);
         // The last platform saved under this key is restored, defaulting to TikTok.
@@ -536,23 +536,23 @@ public class SameStyleTempInfoActivity extends BaseActivity2<SameStyleTempInfoPr
                 switch (playState) {
                     case -1:
                         iv_img.setVisibility(View.GONE);
-                        setView(0, View.GONE, View.GONE, View.GONE);
+                        setView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
                         break;
                     case 3:
                         iv_img.setVisibility(View.GONE);
-                        setView(0, View.GONE, View.GONE, View.GONE);
+                        setView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
                         break;
                     case -4:
                         iv_img.setVisibility(View.GONE);
-                        setView(0, View.GONE, View.GONE, View.GONE);
+                        setView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
                         break;
                     case -3:
                         iv_img.setVisibility(View.GONE);
-                        setView(0, View.GONE, View.GONE, View.GONE);
+                        setView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
                         break;
                     case 1:
                         iv_img.setVisibility(View.GONE);
-                        setView(0, View.GONE, View.GONE, View.GONE);
+                        setView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
                         break;
                 }
             }
@@ -561,14 +561,14 @@ public class SameStyleTempInfoActivity extends BaseActivity2<SameStyleTempInfoPr
         in_empty.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setView(0, 0, View.GONE, View.GONE);
+                setView(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
                 mPresenter.setTemplateInfo(SameStyleTempInfoActivity.this,vdTempId);
             }
         });
         in_error.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setView(0, 0, View.GONE, View.GONE);
+                setView(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
                 mPresenter.setTemplateInfo(SameStyleTempInfoActivity.this,vdTempId);
             }
         });
@@ -654,8 +654,8 @@ public class SameStyleTempInfoActivity extends BaseActivity2<SameStyleTempInfoPr
     }
 
     /**
-     * Arguments are View visibility constants, e.g. setView(0, 0, GONE, GONE) shows the content
-     * with the loading overlay on top while a request is running.
+     * Arguments are View visibility constants, e.g. setView(VISIBLE, VISIBLE, GONE, GONE) shows the
+     * content with the loading overlay on top while a request is running.
      */
     private void setView(int rl_view_vis, int in_loading_vis, int in_empty_vis, int in_error_vis) {
         rl_view.setVisibility(rl_view_vis);
@@ -763,9 +763,8 @@ public class SameStyleTempInfoActivity extends BaseActivity2<SameStyleTempInfoPr
             initView();
             needDownLoad();
         }else {
-            // Visibility values 8 and 0 are View.GONE and View.VISIBLE: this shows only the empty
-            // view.
-            setView(8,8,0,8);
+            // This shows only the empty view.
+            setView(View.GONE, View.GONE, View.VISIBLE, View.GONE);
         }
     }
 
@@ -807,7 +806,7 @@ public class SameStyleTempInfoActivity extends BaseActivity2<SameStyleTempInfoPr
     @Override
     public void getTemplateInfoError(String msg) {
         // Shows only the error view; tapping it retries the request.
-        setView(8,8,8,0);
+        setView(View.GONE, View.GONE, View.GONE, View.VISIBLE);
     }
 
     private void tAuthorization() {
