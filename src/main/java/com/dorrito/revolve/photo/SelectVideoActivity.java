@@ -248,13 +248,13 @@ public class SelectVideoActivity extends BaseActivity2 {
                         if (1 == sensorsBean.getIsNewTaskDialog()) {
                             // 检查道具文件是否已存在
                             if (sensorsBean != null) {
-                                File filesDir11 = App.getContext().getExternalFilesDir("pagfile");
-                                File tempFile11 = new File(filesDir11, sensorsBean.getVdTempId() + ".pag");
-                                if (!FileUtils.fileIsExists(tempFile11.getPath())) {
+                                File pagDir = App.getContext().getExternalFilesDir("pagfile");
+                                File pagFile = new File(pagDir, sensorsBean.getVdTempId() + ".pag");
+                                if (!FileUtils.fileIsExists(pagFile.getPath())) {
                                     ToastLib.showLongBottomToast(SelectVideoActivity.this, "道具加载失败！");
                                     return;
                                 } else {
-                                    sensorsBean.setPagPath(tempFile11.getPath());
+                                    sensorsBean.setPagPath(pagFile.getPath());
                                     videoRotation(selectVideoBean.getPhotoPath());
                                 }
                             }
@@ -309,12 +309,12 @@ public class SelectVideoActivity extends BaseActivity2 {
             }
             String outPath = FileUtils.getStorageMp4("dz_video_photo_" + System.currentTimeMillis());
 
-            String musicFileDir2 = App.getContext().getExternalFilesDir("musicfile").getPath();
-            musicFileDir2 = musicFileDir2 + "/2910.mp3";
+            String musicPath = App.getContext().getExternalFilesDir("musicfile").getPath();
+            musicPath = musicPath + "/2910.mp3";
 
             // On success the mixed file becomes the video path and CLIP_CAT_PAG hands it to
             // clipWithPag with the bean's PAG path; failure is ignored.
-            FFmpegUtils.music(videoPathTemp, musicFileDir2, outPath, 2.5f, 0.8f, new OnEditorListener() {
+            FFmpegUtils.music(videoPathTemp, musicPath, outPath, 2.5f, 0.8f, new OnEditorListener() {
                 @Override
                 public void onSuccess() {
                     if (refType != 1) {
@@ -417,17 +417,17 @@ public class SelectVideoActivity extends BaseActivity2 {
             VideoClipper mVideoClipper = null;
             mVideoClipper = new VideoClipper();
             mVideoClipper.setInputVideoPath(outputFilePath);//视频本地位置
-            String outputPathTemp1 = FileUtils.getStorageMp4("dz_video_" + System.currentTimeMillis());
+            String outputPath = FileUtils.getStorageMp4("dz_video_" + System.currentTimeMillis());
             mVideoClipper.setFilterType(type);//滤镜
             mVideoClipper.setPagFile(pagPath);//PAG文件路径
             mVideoClipper.setPagFilter(new PAGFilter());//PAG滤镜
-            mVideoClipper.setOutputVideoPath(outputPathTemp1);//视频输出位置
+            mVideoClipper.setOutputVideoPath(outputPath);//视频输出位置
             mVideoClipper.setOnVideoCutFinishListener(new VideoClipper.OnVideoCutFinishListener() {
                 @Override
                 public void onFinish() {
                     Log.d("PAG", "onFinish");
                     if (refType != 1) {
-                        sensorsBean.setVideoFilePath(outputPathTemp1);
+                        sensorsBean.setVideoFilePath(outputPath);
                     }
                     Message message = new Message();
                     message.what = VIDEO_CUT_FINISH;
