@@ -138,9 +138,9 @@ public class SelectVideoActivity2 extends BaseActivity2 {
                 case CLIP_VIDEO_PERCENT:
                     break;
                 case CLIP_CAT_PAG:
-                    String FromPath = (String) msg.obj;
+                    String clipPath = (String) msg.obj;
                     // msg.obj must carry the input video path as a String.
-                    clipWithPag(FromPath,sensorsBean.getPagPath());
+                    clipWithPag(clipPath,sensorsBean.getPagPath());
                     break;
                 case CLIP_CAT_ERR:
                     clip_Err();
@@ -501,11 +501,11 @@ public class SelectVideoActivity2 extends BaseActivity2 {
                 public void run() {
                     // The hls folder is emptied or created before each pass, so the segment picked
                     // up below can only come from this pass.
-                    File takeFile = new File(taskFile, "hls");
-                    if (!takeFile.exists()) {
-                        takeFile.mkdir();
+                    File hlsDir = new File(taskFile, "hls");
+                    if (!hlsDir.exists()) {
+                        hlsDir.mkdir();
                     } else {
-                        File[] files = takeFile.listFiles();
+                        File[] files = hlsDir.listFiles();
                         for (File item : files) {
                             item.delete();
                         }
@@ -513,7 +513,7 @@ public class SelectVideoActivity2 extends BaseActivity2 {
                     VideoPathBean videoPathBean = videoPathBeans.get(0);
                     VideoFlagListBean videoFlagListBean = videoFlagListBeans.get(0);
                     String cutPath = videoPathBean.getPath();
-                    String tsPath = takeFile.getPath() + File.separator + sensorsBean.getTaskId() + ".m3u8";
+                    String tsPath = hlsDir.getPath() + File.separator + sensorsBean.getTaskId() + ".m3u8";
                     // Division truncates: a 3500 ms flag gives 3 seconds.
                     int second = (int) (videoFlagListBean.getDuration() / 1000);
                     Log.d("CutPath:PATH:", cutPath);
