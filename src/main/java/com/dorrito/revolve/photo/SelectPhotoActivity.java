@@ -237,13 +237,13 @@ public class SelectPhotoActivity extends BaseActivity2{
 
         // The listener passes the adapter's whole current selection, so photoList is replaced
         // rather than appended to.
-        adapter.setItemClickListener((position, b, checked, photoBean) -> {
+        adapter.setItemClickListener((position, isSelect, isCanAdd, selected) -> {
             photoList.clear();
-            photoList.addAll(photoBean);
+            photoList.addAll(selected);
 
             // Next is enabled only when the selection count equals maxNum exactly. Fewer or more
             // keeps it disabled.
-            if (photoBean.size() == maxNum) {
+            if (selected.size() == maxNum) {
                 setBtnView(true);
             } else {
                 setBtnView(false);
