@@ -258,8 +258,8 @@ public class PublishVideoActivity extends BaseActivity2<PublishVideoPresenter> i
                 SensorsUtils.trackUploadVideoOtherClick("选择任务确定");
                 // Strips the list brackets from the topic list's text form. For a standard list,
                 // ["a","b"] becomes "a, b". Brackets inside topic names are removed too.
-                String taskName = dataDTO.getToplicList().toString().replace("[","").replace("]","");
-                et_view.setText(taskName);
+                String topics = dataDTO.getToplicList().toString().replace("[","").replace("]","");
+                et_view.setText(topics);
                 bean = dataDTO;
                 if (!TextUtils.isEmpty(dataDTO.getTaskName())) {
                     tv_taks_name.setText(dataDTO.getTaskName());
@@ -605,16 +605,16 @@ public class PublishVideoActivity extends BaseActivity2<PublishVideoPresenter> i
         // recordId is kept because both platforms report the final share against it. Douyin first
         // asks the backend for a share id (type 5), while Kwai goes straight to upload.
         this.recordId = recordId;
-        String temp = "";
+        String platformName = "";
         if (TextUtils.equals(TIKTOK_PLATFORM, platform)) {
             mPresenter.setShareId(this, bean.getTaskId(), 5, recordId);
-            temp = "抖音";
+            platformName = "抖音";
         } else {
             //发布到快手
             clickKwai();
-            temp = "快手";
+            platformName = "快手";
         }
-        SensorsUtils.trackPublishTask(bean.getTaskName(), "开始", temp, "未上传", false, "", false, -1);
+        SensorsUtils.trackPublishTask(bean.getTaskName(), "开始", platformName, "未上传", false, "", false, -1);
     }
 
     @Override
@@ -643,7 +643,7 @@ public class PublishVideoActivity extends BaseActivity2<PublishVideoPresenter> i
 
     @Override
     public void getShareVideo(String message, int type) {
-        String temp = "";
+        String platformName = "";
         ToastLib.showLongBottomToast(this, "发布成功");
         if (this.dialog != null) {
             this.dialog.dismiss();
@@ -652,12 +652,12 @@ public class PublishVideoActivity extends BaseActivity2<PublishVideoPresenter> i
         // these two write a history row. Any other type still toasts and closes the screen.
         if (type == 10) {
             SPUtils.getInstance().put("share_success_platform", TIKTOK_PLATFORM);
-            temp = "抖音";
-            insertData(temp);
+            platformName = "抖音";
+            insertData(platformName);
         } else if (type == 11) {
             SPUtils.getInstance().put("share_success_platform", KWAI_PLATFORM);
-            temp = "快手";
-            insertData(temp);
+            platformName = "快手";
+            insertData(platformName);
         }
         finish();
     }
@@ -851,7 +851,7 @@ public class PublishVideoActivity extends BaseActivity2<PublishVideoPresenter> i
         // Called from the upload thread, so decoding the cover frame does not run on the main
         // thread.
         String photoPath = getPhoto();//本地截取图片地址
-        File file1 = new File(photoPath);
+        File coverFile = new File(photoPath);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -873,8 +873,8 @@ public class PublishVideoActivity extends BaseActivity2<PublishVideoPresenter> i
 
                 RequestBody requestBody = new MultipartBody.Builder()
                         .setType(MultipartBody.FORM)
-                        .addFormDataPart("cover", file1.getName(),
-                                RequestBody.create(MediaType.parse("multipart/form-data"), file1))
+                        .addFormDataPart("cover", coverFile.getName(),
+                                RequestBody.create(MediaType.parse("multipart/form-data"), coverFile))
                         .addFormDataPart("caption", mTagList)
                         .build();
                 Request request = new Request.Builder().url(requestUrl).post(requestBody).build();
