@@ -489,10 +489,10 @@ public class TaskInfoActivity extends BaseActivity2<TaskInfoPresenter> implement
             setView(View.VISIBLE, View.GONE, View.GONE,View.GONE,View.VISIBLE);
             bean = taskInfoBean;
             if (taskInfoBean.getVdTempInfo() != null) {
-                File musicFile = App.getContext().getExternalFilesDir("pagfile");
+                File pagDir = App.getContext().getExternalFilesDir("pagfile");
                 pagUrl = taskInfoBean.getVdTempInfo().getVideoTempUrl();
                 videoMaxTime = taskInfoBean.getVdTempInfo().getVideoTempDuration();
-                File file = new File(musicFile,String.valueOf(taskInfoBean.getVdTempInfo().getVdTempId()) + ".pag");
+                File file = new File(pagDir,String.valueOf(taskInfoBean.getVdTempInfo().getVdTempId()) + ".pag");
                 //存在---不需要下载
                 if (FileUtils.fileIsExists(file.getPath())){
                     pagTaskId = taskInfoBean.getVdTempInfo().getVdTempId();
@@ -512,9 +512,9 @@ public class TaskInfoActivity extends BaseActivity2<TaskInfoPresenter> implement
                 }
             }
             if(taskInfoBean.getSongInfo() != null){
-                File musicFile = App.getContext().getExternalFilesDir("musicfile");
+                File musicDir = App.getContext().getExternalFilesDir("musicfile");
                 songUrl = taskInfoBean.getSongInfo().getAudiourl();
-                File file = new File(musicFile,String.valueOf(taskInfoBean.getSongInfo().getSongId()) + ".mp3");
+                File file = new File(musicDir,String.valueOf(taskInfoBean.getSongInfo().getSongId()) + ".mp3");
                 //存在---不需要下载
                 if (FileUtils.fileIsExists(file.getPath())){
                     needLoadSong = false;
@@ -545,8 +545,8 @@ public class TaskInfoActivity extends BaseActivity2<TaskInfoPresenter> implement
             // The settlement date shown is one day after the task end time: 24*60*60*1000 =
             // 86,400,000 ms. That product fits in an int, so it does not overflow before being
             // added.
-            String time2 = TimeUtil.timeMMdd2(taskInfoBean.getTaskEndTime()+24*60*60*1000);
-            tv_withdrawal_instructions.setText(time2+"统一结算提现！任务结束前，被删除的作品收益不予结算，请知悉！");
+            String settleDate = TimeUtil.timeMMdd2(taskInfoBean.getTaskEndTime()+24*60*60*1000);
+            tv_withdrawal_instructions.setText(settleDate+"统一结算提现！任务结束前，被删除的作品收益不予结算，请知悉！");
 
             tv_video.setText(Utils.fromNum(taskInfoBean.getVideoNum()));//视频数
             tv_play.setText(Utils.fromNum(taskInfoBean.getPlayNum()));//播放数
@@ -614,8 +614,8 @@ public class TaskInfoActivity extends BaseActivity2<TaskInfoPresenter> implement
                 setPartInBtn(false, "视频审核中");
             } else if (taskInfoBean.getUserTaskStatus2() == 13) {
                 // Code 13 counts down to the next early morning, when the user may join again.
-                String time3 = TimeUtil.timeYMDHMinSFigure3(TimeUtil.getSecondsNextEarlyMorning());
-                setPartInBtn(false,time3+"小时后可再次参与");
+                String hoursLeft = TimeUtil.timeYMDHMinSFigure3(TimeUtil.getSecondsNextEarlyMorning());
+                setPartInBtn(false,hoursLeft+"小时后可再次参与");
             } else if (taskInfoBean.getUserTaskStatus2() == 14) {
                 setPartInBtn(false, "已参与");
             } else if (taskInfoBean.getUserTaskStatus2() == 15) {
@@ -663,10 +663,10 @@ public class TaskInfoActivity extends BaseActivity2<TaskInfoPresenter> implement
                     @Override
                     public void onNext(Boolean aBoolean) {
                         if (aBoolean) {                 //申请的权限全部允许
-                            File musicFile = App.getContext().getExternalFilesDir("pagfile");
-                            String musicFilePath = new File(musicFile, pagBean.getVdTempInfo().getVdTempId() + ".pag").getPath();
+                            File pagDir = App.getContext().getExternalFilesDir("pagfile");
+                            String pagFilePath = new File(pagDir, pagBean.getVdTempInfo().getVdTempId() + ".pag").getPath();
                             pagTaskId = Aria.download(this).load(pagUrl)
-                                    .setFilePath(musicFilePath)
+                                    .setFilePath(pagFilePath)
                                     .create();
                         } else {
                             Toast.makeText(TaskInfoActivity.this, "请打开读写权限", Toast.LENGTH_SHORT).show();
@@ -700,9 +700,9 @@ public class TaskInfoActivity extends BaseActivity2<TaskInfoPresenter> implement
                     @Override
                     public void onNext(Boolean aBoolean) {
                         if (aBoolean) {                 //申请的权限全部允许
-                            File musicFile = App.getContext().getExternalFilesDir("musicfile");
+                            File musicDir = App.getContext().getExternalFilesDir("musicfile");
                             songUrl = musicBean.getSongInfo().getAudiourl();
-                            File file = new File(musicFile, String.valueOf(musicBean.getSongInfo().getSongId()) + ".mp3");
+                            File file = new File(musicDir, String.valueOf(musicBean.getSongInfo().getSongId()) + ".mp3");
                             DownLoadMusicUtil.getInstance().downMusic(file, musicBean.getSongInfo().getAudiourl(), new DownLoadMusicUtil.DownLoadCallBack() {
                                 @Override
                                 public void onCompleted(File musicFile) {
