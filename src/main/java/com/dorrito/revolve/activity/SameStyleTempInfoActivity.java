@@ -250,11 +250,11 @@ public class SameStyleTempInfoActivity extends BaseActivity2<SameStyleTempInfoPr
 
     private void needDownLoad() {
         if (bean != null) {
-            File pagFile = App.getContext().getExternalFilesDir("pagfile");
+            File pagDir = App.getContext().getExternalFilesDir("pagfile");
             pagUrl = bean.getVideoTempUrl();
             // Cached files are named by template id (.pag) and song id (.mp3) under the app's
             // external files dir, so an existing file skips the network download.
-            File file = new File(pagFile, bean.getVdTempId() + ".pag");
+            File file = new File(pagDir, bean.getVdTempId() + ".pag");
             if (FileUtils.fileIsExists(file.getPath())) {
                 //存在文件
                 needLoadPag = false;
@@ -271,9 +271,9 @@ public class SameStyleTempInfoActivity extends BaseActivity2<SameStyleTempInfoPr
         }
 
         if (bean.getSongInfo() != null) {
-            File musicFile = App.getContext().getExternalFilesDir("musicfile");
+            File musicDir = App.getContext().getExternalFilesDir("musicfile");
             songUrl = bean.getSongInfo().getAudiourl();
-            File file = new File(musicFile, bean.getSongInfo().getSongId() + ".mp3");
+            File file = new File(musicDir, bean.getSongInfo().getSongId() + ".mp3");
             if (FileUtils.fileIsExists(file.getPath())) {
                 //存在文件
                 needLoadSong = false;
@@ -303,8 +303,8 @@ public class SameStyleTempInfoActivity extends BaseActivity2<SameStyleTempInfoPr
                     @Override
                     public void onNext(Boolean aBoolean) {
                         if (aBoolean) {
-                            File pagFile = App.getContext().getExternalFilesDir("pagfile");
-                            File file = new File(pagFile, bean.getVdTempId() + ".pag");
+                            File pagDir = App.getContext().getExternalFilesDir("pagfile");
+                            File file = new File(pagDir, bean.getVdTempId() + ".pag");
                             String path = file.getPath();
                             // The task is keyed by pagUrl, which is what onTaskComplete matches
                             // against.
@@ -344,9 +344,9 @@ public class SameStyleTempInfoActivity extends BaseActivity2<SameStyleTempInfoPr
                     @Override
                     public void onNext(Boolean aBoolean) {
                         if (aBoolean) {
-                            File musicFile = App.getContext().getExternalFilesDir("musicfile");
+                            File musicDir = App.getContext().getExternalFilesDir("musicfile");
                             songUrl = bean.getSongInfo().getAudiourl();
-                            File file = new File(musicFile, bean.getSongInfo().getSongId() + ".mp3");
+                            File file = new File(musicDir, bean.getSongInfo().getSongId() + ".mp3");
                             DownLoadMusicUtil.getInstance().downMusic(file, bean.getSongInfo().getAudiourl(), new DownLoadMusicUtil.DownLoadCallBack() {
                                 @Override
                                 public void onCompleted(File result) {
