@@ -101,7 +101,7 @@ public class SplashActivity extends BaseActivity2<SplashPresenter> implements Sp
             mPresenter.setControlConfig();
         }
         // Runs on every launch, but only the first launch writes anything.
-        isFirstInstall();
+        recordFirstInstall();
 
 
         clNormal.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class SplashActivity extends BaseActivity2<SplashPresenter> implements Sp
      * flag and stores the current time under two keys. It runs again only if the preferences are
      * cleared.
      */
-    private void isFirstInstall() {
+    private void recordFirstInstall() {
         if (SPUtils.getInstance().getBoolean("first_open_app_new", true)) {
             SPUtils.getInstance().put("first_open_app_new", false);
             SPUtils.getInstance().put("new_hand_sp_time", System.currentTimeMillis());
