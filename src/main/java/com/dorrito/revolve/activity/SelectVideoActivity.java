@@ -124,9 +124,9 @@ public class SelectVideoActivity extends BaseActivity2 {
         });
         // Tapping an item previews only that single video.
         adapter.setItemClickListener((int position) -> {
-            ArrayList<String> ssArraylist = new ArrayList<>();
-            ssArraylist.add(selectVideoBeanList.get(position).getPhotoPath());
-            VideoPlayerActivity.start(this, 0, ssArraylist, "选择视频页面", false);
+            ArrayList<String> paths = new ArrayList<>();
+            paths.add(selectVideoBeanList.get(position).getPhotoPath());
+            VideoPlayerActivity.start(this, 0, paths, "选择视频页面", false);
         });
 
         adapter.setSelectClickListener((int position) -> {
