@@ -54,10 +54,10 @@ public class ActivityWordDialog extends Dialog {
         // source counts nothing.
         if (!TextUtils.isEmpty(from)){
             if (from.equals("剪切板")){
-                int num = (int) SPUtils.getInstance().getInt("show_a_num", 0);
+                int num = SPUtils.getInstance().getInt("show_a_num", 0);
                 SPUtils.getInstance().put("show_a_num", ++num);
             }else if (from.equals("斗小转")){
-                int num = (int) SPUtils.getInstance().getInt("show_a_app_num", 0);
+                int num = SPUtils.getInstance().getInt("show_a_app_num", 0);
                 SPUtils.getInstance().put("show_a_app_num", ++num);
             }
         }

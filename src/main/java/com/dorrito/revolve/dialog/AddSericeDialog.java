@@ -2,7 +2,6 @@ package com.dorrito.revolve.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -79,6 +78,6 @@ public class AddSericeDialog extends Dialog {
         setCanceledOnTouchOutside(true);
         setCancelable(true);
         // Returning true only for KEYCODE_SEARCH swallows that key, while Back still cancels.
-        setOnKeyListener((DialogInterface.OnKeyListener) (dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_SEARCH);
+        setOnKeyListener((dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_SEARCH);
     }
 }

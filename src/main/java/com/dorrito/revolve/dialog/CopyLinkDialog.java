@@ -2,7 +2,6 @@ package com.dorrito.revolve.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -84,6 +83,6 @@ public class CopyLinkDialog extends Dialog {
         setCancelable(true);
         // Only the search key is consumed. Back and outside taps still cancel without calling
         // either listener method.
-        setOnKeyListener((DialogInterface.OnKeyListener) (dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_SEARCH);
+        setOnKeyListener((dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_SEARCH);
     }
 }

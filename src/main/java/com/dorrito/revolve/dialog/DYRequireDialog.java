@@ -2,7 +2,6 @@ package com.dorrito.revolve.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -136,7 +135,7 @@ public class DYRequireDialog extends Dialog {
         setCanceledOnTouchOutside(true);
         setCancelable(true);
         // Consumes KEYCODE_SEARCH only, so Back and outside taps still cancel.
-        setOnKeyListener((DialogInterface.OnKeyListener) (dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_SEARCH);
+        setOnKeyListener((dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_SEARCH);
 
     }
 

@@ -2,7 +2,6 @@ package com.dorrito.revolve.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -88,6 +87,6 @@ public class DyAuthDialog extends Dialog {
         setCanceledOnTouchOutside(true);
         setCancelable(true);
         // Only the search key is swallowed.
-        setOnKeyListener((DialogInterface.OnKeyListener) (dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_SEARCH);
+        setOnKeyListener((dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_SEARCH);
     }
 }

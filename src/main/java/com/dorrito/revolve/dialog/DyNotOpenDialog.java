@@ -2,7 +2,6 @@ package com.dorrito.revolve.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -90,6 +89,6 @@ public class DyNotOpenDialog extends Dialog {
         setCanceledOnTouchOutside(true);
         setCancelable(true);
         // Returning true for KEYCODE_SEARCH alone leaves Back handling unchanged.
-        setOnKeyListener((DialogInterface.OnKeyListener) (dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_SEARCH);
+        setOnKeyListener((dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_SEARCH);
     }
 }
