@@ -67,8 +67,7 @@ public class SignUpAgreementDialog extends Dialog {
         tv_btn_right = findViewById(R.id.tv_btn_right);
         // desc has no default, so setDesc must be called before the dialog is first shown. Escaped
         // "\n" sequences become line breaks, e.g. "a\\nb" shows on two lines.
-        String replace = desc.replace("\\n", "\n");
-        tv_text.setText(replace);
+        tv_text.setText(desc.replace("\\n", "\n"));
         tv_btn_left.setOnClickListener(v -> {
             Tracker.onClick(v);
             if (onClickListener != null) {
@@ -92,8 +91,7 @@ public class SignUpAgreementDialog extends Dialog {
     public SignUpAgreementDialog setDesc(String desc) {
         this.desc = desc;
         if (tv_text != null) {
-            String replace = desc.replace("\\n", "\n");
-            tv_text.setText(replace);
+            tv_text.setText(desc.replace("\\n", "\n"));
 
         }
         return this;

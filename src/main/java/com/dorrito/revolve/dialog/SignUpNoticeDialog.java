@@ -94,8 +94,7 @@ public class SignUpNoticeDialog extends Dialog {
     public void setDesc(String desc) {
         this.desc = desc;
         if (tv_text != null) {
-            String replace = desc.replace("\\n", "\n");
-            tv_text.setText(String.valueOf(replace));
+            tv_text.setText(desc.replace("\\n", "\n"));
         }
     }
 

@@ -40,8 +40,7 @@ public class SignUpSuccessDialog extends Dialog {
         tv_text = findViewById(R.id.tv_text);
         tv_affirm = findViewById(R.id.tv_affirm);
         // An escaped "\n" in the text becomes a real line break.
-        String replace = desc.replace("\\n", "\n");
-        tv_text.setText(replace);
+        tv_text.setText(desc.replace("\\n", "\n"));
 
         tv_affirm.setOnClickListener(v -> {
             Tracker.onClick(v);
@@ -59,8 +58,7 @@ public class SignUpSuccessDialog extends Dialog {
     public void setDesc(String desc) {
         this.desc = desc;
         if (tv_text != null) {
-            String replace = desc.replace("\\n", "\n");
-            tv_text.setText(String.valueOf(replace));
+            tv_text.setText(desc.replace("\\n", "\n"));
         }
     }
 

@@ -132,8 +132,7 @@ public class UpdataVersionDialog extends Dialog {
 
     public UpdataVersionDialog setDesc(String s) {
         // Turns the literal backslash-n pair in server text into a real line break.
-        String spText = s.replace("\\n", "\n");
-        tv_text.setText(String.valueOf(spText));
+        tv_text.setText(s.replace("\\n", "\n"));
         return this;
     }
 
@@ -328,8 +327,7 @@ public class UpdataVersionDialog extends Dialog {
                 return 0;
             }
             long pg = c.getLong(sofar) * 100 / tmpTotal;
-            int percent = (int) pg;
-            return percent;
+            return (int) pg;
         }
         return 0;
     }

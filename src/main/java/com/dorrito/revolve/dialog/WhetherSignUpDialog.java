@@ -63,8 +63,7 @@ public class WhetherSignUpDialog extends Dialog {
 
         // Text passed to setDesc before show is applied here; later calls to setDesc update the
         // view directly.
-        String spText = desc.replace("\\n", "\n");
-        tv_text.setText(spText);
+        tv_text.setText(desc.replace("\\n", "\n"));
         tv_btn_left.setOnClickListener(view -> {
             Tracker.onClick(view);
             if (onClickListener != null) {
@@ -88,8 +87,7 @@ public class WhetherSignUpDialog extends Dialog {
     public void setDesc(String desc) {
         this.desc = desc;
         if (tv_text != null) {
-            String spText = desc.replace("\\n", "\n");
-            tv_text.setText(String.valueOf(spText));
+            tv_text.setText(desc.replace("\\n", "\n"));
         }
     }
 

@@ -36,8 +36,7 @@ public class WithdrawExplainDialog extends Dialog {
         // The rules text is read from preferences under withdraw_rules. If it is absent, the
         // dialog shows empty text.
         String spText = SPUtils.getInstance().getString("withdraw_rules", "");
-        spText = spText.replace("\\n", "\n");
-        tv_text.setText(String.valueOf(spText));
+        tv_text.setText(spText.replace("\\n", "\n"));
 
         tv_affirm.setOnClickListener(view -> {
             Tracker.onClick(view);
