@@ -12,6 +12,7 @@ import com.dorrito.revolve.event.LoginEvent;
 import com.dorrito.revolve.event.WxPayEvent;
 import com.dorrito.revolve.log.LogUtil;
 import com.dorrito.revolve.toastlib.ToastLib;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -70,15 +71,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         LogUtil.e(TAG, "onPayFinish, errCode = " + resp.errCode);
-        if (resp.getType() == 5) {
+        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             switch (resp.errCode) {
-                case -1: //-1 错误
+                case BaseResp.ErrCode.ERR_COMM: //-1 错误
                     LogUtil.e(TAG, "onResp: resp.errCode = -1  支付错误");
                     break;
-                case -2: //-2 用户取消
+                case BaseResp.ErrCode.ERR_USER_CANCEL: //-2 用户取消
                     LogUtil.e(TAG, "onResp: resp.errCode = -2  用户取消");
                     break;
-                case 0://0代表支付成功
+                case BaseResp.ErrCode.ERR_OK://0代表支付成功
                     LogUtil.e(TAG, "onResp: resp.errCode = 0   支付成功");
                     break;
                 default:
@@ -90,18 +91,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             WxPayEvent wxPayEvent = new WxPayEvent();
             wxPayEvent.setPayStatus(resp.errCode);
             EventBus.getDefault().post(wxPayEvent);
-        } else if (resp.getType() == 18) {
+        } else if (resp.getType() == ConstantsAPI.COMMAND_SUBSCRIBE_MESSAGE) {
 
-        } else if (resp.getType() == 19) {
+        } else if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             // 启动小程序的返回
             WXLaunchMiniProgram.Resp launchMiniProgramResp = (WXLaunchMiniProgram.Resp) resp;
             String details = String.format("openid=%s\nextMsg=%s\nerrStr=%s", launchMiniProgramResp.openId, launchMiniProgramResp.extMsg, launchMiniProgramResp.errStr);
             LogUtil.e("COMMAND_LAUNCH_WX_MINIPROGRAM", ": " + details);
-        } else if (resp.getType() == 26) {
+        } else if (resp.getType() == ConstantsAPI.COMMAND_OPEN_BUSINESS_VIEW) {
 
-        } else if (resp.getType() == 25) {
+        } else if (resp.getType() == ConstantsAPI.COMMAND_OPEN_BUSINESS_WEBVIEW) {
 
-        } else if (resp.getType() == 1) {
+        } else if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             // 处理auth
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_OK: {
@@ -127,14 +128,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     ToastLib.showLongBottomToast(this, "登陆失败");
                     break;
                 }
-                // Putting default before case -5 does not change matching: -5 still goes to its
-                // own case. Every failure shows the same toast.
+                // Putting default before case ERR_UNSUPPORT (-5) does not change matching: -5 still
+                // goes to its own case. Every failure shows the same toast.
                 default: {
                     //其他错误
                     ToastLib.showLongBottomToast(this, "登陆失败");
                     break;
                 }
-                case -5: {
+                case BaseResp.ErrCode.ERR_UNSUPPORT: {
                     //不支持错误
                     ToastLib.showLongBottomToast(this, "登陆失败");
                     break;
