@@ -215,20 +215,19 @@ public class GoodsListAdapter extends RecyclerView.Adapter<GoodsListAdapter.Good
     }
 
     /**
-     * Pulses the view between scale 1.0 and 1.1 over 1300 ms with a bounce, repeating forever
-     * because -1 is ValueAnimator.INFINITE.
+     * Pulses the view between scale 1.0 and 1.1 over 1300 ms with a bounce, repeating forever.
      */
     private void setScaleAnim(View view, int repeatCount) {
-        ObjectAnimator PvhX = ObjectAnimator.ofFloat(view, "scaleX", new float[]{1f, 1.1f});
-        ObjectAnimator PvhY = ObjectAnimator.ofFloat(view, "scaleY", new float[]{1f, 1.1f});
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", new float[]{1f, 1.1f});
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", new float[]{1f, 1.1f});
 
-        PvhX.setRepeatCount(-1);
-        PvhY.setRepeatCount(-1);
+        scaleX.setRepeatCount(ObjectAnimator.INFINITE);
+        scaleY.setRepeatCount(ObjectAnimator.INFINITE);
 
-        final AnimatorSet reSet = new AnimatorSet();
-        reSet.setInterpolator(new BounceInterpolator());
-        reSet.setDuration(1300);
-        reSet.playTogether(PvhX, PvhY);
-        reSet.start();
+        final AnimatorSet animSet = new AnimatorSet();
+        animSet.setInterpolator(new BounceInterpolator());
+        animSet.setDuration(1300);
+        animSet.playTogether(scaleX, scaleY);
+        animSet.start();
     }
 }

@@ -557,11 +557,11 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeInt
     }
 
     private void setSwayAnim(View view, int count) {
-        // This rotates 0 to 8 degrees and back once per second, forever (repeat count -1). The
-        // interpolator's tension, count, makes the view swing past both ends.
+        // This rotates 0 to 8 degrees and back once per second, forever (repeat count INFINITE).
+        // The interpolator's tension, count, makes the view swing past both ends.
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "rotation", 0, 8, 0);
         animator.setInterpolator(new AnticipateOvershootInterpolator(count));
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.setDuration(1000);
         animator.start();
     }

@@ -465,12 +465,12 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineInt
      */
     private void setSwayAnim( View view){
         // Moves between -4 and +4 px on the Y axis. It starts and ends at -4, so each RESTART
-        // loops without a jump. The -1 repeat count runs forever.
+        // loops without a jump. The INFINITE repeat count runs forever.
         if (swayAnimator != null) {
             swayAnimator.cancel();
         }
         ObjectAnimator animator = ObjectAnimator.ofFloat(view,"translationY",-4,4,-4);
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.setRepeatMode(ObjectAnimator.RESTART);
         animator.setDuration(800);
         animator.start();
