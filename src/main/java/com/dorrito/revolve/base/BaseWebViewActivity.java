@@ -88,7 +88,8 @@ public class BaseWebViewActivity extends BaseActivity2 {
         // Runs after initView, so url and the container are set; url is null when the extra is
         // missing.
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .createAgentWeb()
                 .ready()
