@@ -612,8 +612,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeInt
     public void getTaskList(BannerListBean bannerListBean, boolean refresh, int current) {
         if (bannerListBean.getData().size() > 0) {
             bannerLoading = true;
-            // The literal true stands for bannerLoading, which is set just above.
-            if (taskChannelLoading && topLoading && true && bannerLoadingFrist) {
+            if (taskChannelLoading && topLoading && bannerLoading && bannerLoadingFrist) {
                 setView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
             }
             bannerList.clear();
