@@ -706,7 +706,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeInt
             }
             // The shown messages are replaced whenever the current and new lists, compared by
             // equals in both directions, do not hold the same items.
-            if (top.getVideoUserTaskMsgList().size() > 0 && !(checkDiffrent1(list, top.getVideoUserTaskMsgList()) && checkDiffrent1(top.getVideoUserTaskMsgList(), list))) {
+            if (top.getVideoUserTaskMsgList().size() > 0 && !(allContainedIn(list, top.getVideoUserTaskMsgList()) && allContainedIn(top.getVideoUserTaskMsgList(), list))) {
                 list.clear();
                 list.addAll(top.getVideoUserTaskMsgList());
                 tbv_view.stopViewAnimator();
@@ -754,7 +754,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeInt
 
 
     // true when every item of list1 is also contained in list2
-    private static boolean checkDiffrent1(List<VideoUserTaskMsgListDTO> list1, List<VideoUserTaskMsgListDTO> list2) {
+    private static boolean allContainedIn(List<VideoUserTaskMsgListDTO> list1, List<VideoUserTaskMsgListDTO> list2) {
         List<VideoUserTaskMsgListDTO> copy = new ArrayList<VideoUserTaskMsgListDTO>();
         copy.addAll(list1);
         // retainAll returns true only when it removed something, so an empty list1 also yields
