@@ -244,18 +244,18 @@ public class MainActivity extends BaseActivity2<MainActivityPresenter> implement
 
     /**
      * Because the event is sticky, one posted before this subscriber registers is still delivered,
-     * and removing it stops later registrations from getting it again. is.tab serves as both
+     * and removing it stops later registrations from getting it again. event.tab serves as both
      * fragment position and menu index, so it must be 0 to 2.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void setCurrentTab(TabEvent is) {
-        tabPos = is.tab;
+    public void setCurrentTab(TabEvent event) {
+        tabPos = event.tab;
         // The switch happens 500 ms later on the main thread, where this subscriber runs.
         new Handler().postDelayed(() -> {
-            showFragment(is.tab);
-            bottomView.setSelectedItemId(bottomView.getMenu().getItem(is.tab).getItemId());
+            showFragment(event.tab);
+            bottomView.setSelectedItemId(bottomView.getMenu().getItem(event.tab).getItemId());
         }, 500);
-        EventBus.getDefault().removeStickyEvent(is);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
 
