@@ -181,11 +181,11 @@ public class GoodsListFragment extends BaseFragment<GoodsListPresenter> implemen
     /**
      * Argument order is content, loading, empty, error.
      */
-    private void setView(int v1, int v2, int v3, int v4) {
-        refreshLayout.setVisibility(v1);
-        in_loading.setVisibility(v2);
-        in_empty.setVisibility(v3);
-        in_error.setVisibility(v4);
+    private void setView(int contentVis, int loadingVis, int emptyVis, int errorVis) {
+        refreshLayout.setVisibility(contentVis);
+        in_loading.setVisibility(loadingVis);
+        in_empty.setVisibility(emptyVis);
+        in_error.setVisibility(errorVis);
     }
 
     @Override

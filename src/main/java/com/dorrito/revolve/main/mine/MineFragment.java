@@ -443,11 +443,11 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineInt
     /**
      * Order is grid, loading, empty, error. Each caller makes exactly one of them visible.
      */
-    private void setView(int vs1, int vs2, int vs3, int vs4) {
-        rv_my_product.setVisibility(vs1);
-        in_loading.setVisibility(vs2);
-        in_empty.setVisibility(vs3);
-        in_error.setVisibility(vs4);
+    private void setView(int gridVis, int loadingVis, int emptyVis, int errorVis) {
+        rv_my_product.setVisibility(gridVis);
+        in_loading.setVisibility(loadingVis);
+        in_empty.setVisibility(emptyVis);
+        in_error.setVisibility(errorVis);
     }
 
     /**
