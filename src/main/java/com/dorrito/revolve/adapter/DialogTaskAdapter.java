@@ -48,8 +48,8 @@ public class DialogTaskAdapter extends RecyclerView.Adapter<DialogTaskAdapter.Di
     }
 
     @Override
-    public void onBindViewHolder(DialogTaskViewHolder localProductViewHolder, int position) {
-        localProductViewHolder.bindItem(position, list.get(position));
+    public void onBindViewHolder(DialogTaskViewHolder holder, int position) {
+        holder.bindItem(position, list.get(position));
     }
 
     @Override

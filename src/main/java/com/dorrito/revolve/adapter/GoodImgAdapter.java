@@ -37,8 +37,8 @@ public class GoodImgAdapter extends RecyclerView.Adapter<GoodImgAdapter.GoodImgV
     }
 
     @Override
-    public void onBindViewHolder(GoodImgViewHolder GoodImgViewHolder, int position) {
-        GoodImgViewHolder.bindItem(position, list.get(position));
+    public void onBindViewHolder(GoodImgViewHolder holder, int position) {
+        holder.bindItem(position, list.get(position));
     }
 
     @Override

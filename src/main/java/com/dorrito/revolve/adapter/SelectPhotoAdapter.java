@@ -88,10 +88,10 @@ public class SelectPhotoAdapter extends RecyclerView.Adapter<SelectPhotoAdapter.
                     i--;
                 } else if (nextList.get(i).getTxtNum() > clickNum) {
                     int txtNum = nextList.get(i).getTxtNum() - 1;
-                    int poss = nextList.get(i).getPos();
+                    int itemPos = nextList.get(i).getPos();
                     nextList.get(i).setTxtNum(txtNum);
-                    list.get(poss).setTxtNum(txtNum);
-                    notifyItemChanged(poss);
+                    list.get(itemPos).setTxtNum(txtNum);
+                    notifyItemChanged(itemPos);
                 }
             }
         }
@@ -152,10 +152,10 @@ public class SelectPhotoAdapter extends RecyclerView.Adapter<SelectPhotoAdapter.
                             int txtNum = nextList.get(i).getTxtNum() - 1;
                             // The pos saved when the item was selected locates the row that must
                             // be redrawn with its new number.
-                            int poss = nextList.get(i).getPos();
+                            int itemPos = nextList.get(i).getPos();
                             nextList.get(i).setTxtNum(txtNum);
-                            list.get(poss).setTxtNum(txtNum);
-                            notifyItemChanged(poss);
+                            list.get(itemPos).setTxtNum(txtNum);
+                            notifyItemChanged(itemPos);
                         }
                     }
                 }
