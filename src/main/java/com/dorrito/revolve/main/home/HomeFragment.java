@@ -1045,12 +1045,12 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeInt
     }
 
     private void showNewTaskDialog(RedEnvelopeBean bean, boolean isAuto) {
-        String aout = "手动弹出";
+        String popupMode = "手动弹出";
         if (isAuto) {
-            aout = "自动弹出";
+            popupMode = "自动弹出";
         }
         String home_new_task_up_guide = SPUtils.getInstance().getString("home_new_task_up_guide", "");
-        String senDesc = aout;
+        String senDesc = popupMode;
         newAwardDialog = new NewAwardDialog(getContext(), bean.getCover());
         newAwardDialog.setMakeDialogListener(new NewAwardDialog.OnMakeDialogListener() {
             @Override
@@ -1060,7 +1060,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeInt
             }
         });
         newAwardDialog.show();
-        SensorsUtils.trackNoviceTask(aout, "显示", "未开始");
+        SensorsUtils.trackNoviceTask(popupMode, "显示", "未开始");
 
         int interval = SPUtils.getInstance().getInt("new_task_dialog_interval", 10);
         int nowNum = SPUtils.getInstance().getInt("new_task_dialog_nums", 0);
@@ -1152,9 +1152,9 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeInt
 
     private void needDownLoadPag() {
         if (newTaskBean.getVdTempInfo() != null) {
-            File pagFile = App.getContext().getExternalFilesDir("pagfile");
+            File pagDir = App.getContext().getExternalFilesDir("pagfile");
             pagUrl = newTaskBean.getVdTempInfo().getVideoTempUrl();
-            File file = new File(pagFile, newTaskBean.getVdTempInfo().getVdTempId() + ".pag");
+            File file = new File(pagDir, newTaskBean.getVdTempInfo().getVdTempId() + ".pag");
             // A cached file is named after the template id with a .pag suffix in the app's
             // external "pagfile" directory; when it exists, no download starts. Without storage
             // permission nothing is downloaded, and needLoadPag stays true.
@@ -1173,9 +1173,9 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeInt
 
     private void needDownLoadSong() {
         if (newTaskBean.getSongInfo() != null) {
-            File musicFile = App.getContext().getExternalFilesDir("musicfile");
+            File musicDir = App.getContext().getExternalFilesDir("musicfile");
             musicUrl = newTaskBean.getSongInfo().getAudiourl();
-            File file = new File(musicFile, newTaskBean.getSongInfo().getSongId() + ".mp3");
+            File file = new File(musicDir, newTaskBean.getSongInfo().getSongId() + ".mp3");
             // The song is cached the same way: song id plus .mp3 in "musicfile".
             if (FileUtils.fileIsExists(file.getPath())) {
                 needLoadSong = false;
@@ -1198,8 +1198,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeInt
             @Override
             public void accept(Boolean granted) throws Exception {
                 if (granted) {
-                    File pagFile = App.getContext().getExternalFilesDir("pagfile");
-                    String filePath = new File(pagFile, pagBean.getVdTempInfo().getVdTempId() + ".pag").getPath();
+                    File pagDir = App.getContext().getExternalFilesDir("pagfile");
+                    String filePath = new File(pagDir, pagBean.getVdTempInfo().getVdTempId() + ".pag").getPath();
 
                     // create() returns the download task id, which onDestroy uses to cancel the
                     // transfer.
@@ -1215,7 +1215,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeInt
 
     }
 
-    private void downLoadMusic(TaskInfoBean pagBean) {
+    private void downLoadMusic(TaskInfoBean taskBean) {
         RxPermissions rxPermission = new RxPermissions(getActivity());
         rxPermission.request(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -1224,8 +1224,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeInt
             @Override
             public void accept(Boolean granted) throws Exception {
                 if (granted) {
-                    File musicFile = App.getContext().getExternalFilesDir("musicfile");
-                    String filePath = new File(musicFile, pagBean.getSongInfo().getSongId() + ".mp3").getPath();
+                    File musicDir = App.getContext().getExternalFilesDir("musicfile");
+                    String filePath = new File(musicDir, taskBean.getSongInfo().getSongId() + ".mp3").getPath();
 
                     musicId = Aria.download(this)
                             .load(musicUrl)
