@@ -81,7 +81,7 @@ public class MyWalletPresenter extends BasePresenter<MyWalletInterface> {
                 // The data field is expected to be a JSON array. It is turned back into text and
                 // parsed into GoodListBean items.
                 List<GoodListBean> goodListBeanList = JSONObject.parseArray(baseModel.getData().toString(),GoodListBean.class);
-                ((MyWalletInterface) baseView).getGoodList(goodListBeanList);
+                baseView.getGoodList(goodListBeanList);
             }
 
             @Override
@@ -259,7 +259,7 @@ public class MyWalletPresenter extends BasePresenter<MyWalletInterface> {
                 // The data field is expected to be a single JSON object here.
                 UserInfoBean userInfoBean = JSONObject.parseObject(baseModel.getData().toString(), UserInfoBean.class);
 
-                ((MyWalletInterface) baseView).getUserInfo(userInfoBean);
+                baseView.getUserInfo(userInfoBean);
             }
 
             @Override

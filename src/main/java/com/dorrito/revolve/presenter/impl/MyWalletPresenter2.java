@@ -129,7 +129,7 @@ public class MyWalletPresenter2 extends BasePresenter<MyWalletInterface2> {
 
                 UserInfoBean userInfoBean = JSONObject.parseObject(baseModel.getData().toString(), UserInfoBean.class);
 
-                ((MyWalletInterface2) baseView).getUserInfo(userInfoBean);
+                baseView.getUserInfo(userInfoBean);
             }
 
             @Override

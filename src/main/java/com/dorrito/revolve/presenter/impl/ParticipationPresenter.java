@@ -76,7 +76,7 @@ public class ParticipationPresenter extends BasePresenter<ParticpationInterface>
 
                 TaskInfoBean taskInfoBean = JSONObject.parseObject(baseModel.getData().toString(), TaskInfoBean.class);
 
-                ((ParticpationInterface) baseView).getTaskInfo(taskInfoBean);
+                baseView.getTaskInfo(taskInfoBean);
             }
 
             @Override
@@ -86,7 +86,7 @@ public class ParticipationPresenter extends BasePresenter<ParticpationInterface>
 
             @Override
             public void onError(String msg) {
-                ((ParticpationInterface) baseView).getTaskInfoError();
+                baseView.getTaskInfoError();
             }
         });
     }
@@ -141,7 +141,7 @@ public class ParticipationPresenter extends BasePresenter<ParticpationInterface>
                 // with the parsed page.
                 UserTaskListBean userTaskListBean = JSONObject.parseObject(baseModel.getData().toString(), UserTaskListBean.class);
 
-                ((ParticpationInterface) baseView).getUserTaskVideoList(userTaskListBean,isLoadMore);
+                baseView.getUserTaskVideoList(userTaskListBean,isLoadMore);
             }
 
             @Override
@@ -151,7 +151,7 @@ public class ParticipationPresenter extends BasePresenter<ParticpationInterface>
 
             @Override
             public void onError(String msg) {
-                ((ParticpationInterface) baseView).getUserTaskVideoListError();
+                baseView.getUserTaskVideoListError();
             }
         });
     }
