@@ -30,7 +30,6 @@ import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.Observable;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -121,8 +120,7 @@ public class HttpUtil extends BasePresenter<BaseView> {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("requestData", request);
         RequestBody body = RequestBody.create(JSON, jsonObject.toJSONString());
-        Observable upLoadToken = apiServer.upLoadToken(body);
-        this.addDisposable(upLoadToken, new BaseObserver(this.baseView) {
+        this.addDisposable(apiServer.upLoadToken(body), new BaseObserver(this.baseView) {
           @Override
           public void onSuccess(BaseModel baseModel) {
             // Non-empty data is the upload token and starts the file upload; empty data retries
@@ -297,8 +295,7 @@ public class HttpUtil extends BasePresenter<BaseView> {
       response.close();
       throw new IOException("Unexpected code " + response);
     } else {
-      ResponseBody body = response.body();
-      return body;
+      return response.body();
     }
   }
 }

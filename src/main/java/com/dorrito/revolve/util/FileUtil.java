@@ -70,9 +70,7 @@ public class FileUtil {
         rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(aBoolean -> {
                     if (aBoolean) {
-                        String fileName1 = fileName;
-
-                        path[0] = Environment.getExternalStorageDirectory().getPath() + "/" + fileName1;
+                        path[0] = Environment.getExternalStorageDirectory().getPath() + "/" + fileName;
                         File file = new File(path[0]);
                         if (!file.exists()) {
                             file.mkdirs();
@@ -130,8 +128,7 @@ public class FileUtil {
             String filename=getFileName(path);
             // Only the file name is written, never the directory, one "file name" line per entry
             // with CRLF endings.
-            String temp="file "+filename+"\r\n";
-            input=input+temp;
+            input=input+"file "+filename+"\r\n";
         }
 
         // 判断input文件是否存在

@@ -241,8 +241,7 @@ public class ShareUtil {
             default:
                 break;
         }
-        boolean result = douYinOpenApi.share(request);
-       return result;
+        return douYinOpenApi.share(request);
     }
     @SuppressLint("CheckResult")
     private void clickPublish(String videoPath) {

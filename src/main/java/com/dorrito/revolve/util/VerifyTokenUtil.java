@@ -88,7 +88,7 @@ public class VerifyTokenUtil implements VerifyTokenInterface {
           if (TextUtils.isEmpty(code)) {
             ToastLib.showLongBottomToast(App.getContext(), "授权失败，请授权后在再试！");
           } else if (mContent != null) {
-            new VerifyTokenPresenter(VerifyTokenUtil.this).setTokenInfo(mContent, String.valueOf(code), 2);
+            new VerifyTokenPresenter(VerifyTokenUtil.this).setTokenInfo(mContent, code, 2);
           }
 
         }
