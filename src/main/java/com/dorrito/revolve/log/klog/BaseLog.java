@@ -2,6 +2,8 @@ package com.dorrito.revolve.log.klog;
 
 import android.util.Log;
 
+import com.dorrito.revolve.log.LogUtil;
+
 public class BaseLog {
 
     /**
@@ -27,25 +29,25 @@ public class BaseLog {
     }
 
     private static void printSub(int type, String tag, String sub) {
-        // Types 1 to 6 map to verbose, debug, info, warn, error and wtf, and any other value
-        // prints nothing.
+        // Types LogUtil.V to LogUtil.A map to verbose, debug, info, warn, error and wtf, and any
+        // other value prints nothing.
         switch (type) {
-            case 1:
+            case LogUtil.V:
                 Log.v(tag, sub);
                 break;
-            case 2:
+            case LogUtil.D:
                 Log.d(tag, sub);
                 break;
-            case 3:
+            case LogUtil.I:
                 Log.i(tag, sub);
                 break;
-            case 4:
+            case LogUtil.W:
                 Log.w(tag, sub);
                 break;
-            case 5:
+            case LogUtil.E:
                 Log.e(tag, sub);
                 break;
-            case 6:
+            case LogUtil.A:
                 Log.wtf(tag, sub);
                 break;
             default:
