@@ -3,6 +3,7 @@ package com.dorrito.revolve.util;
 import android.content.Context;
 
 import com.dorrito.revolve.toastlib.ToastLib;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -31,7 +32,7 @@ public class WxMiniProgramUtil {
     if (e1.equals("url")) {
       // Below this reported API level the customer-service request is not sent, and a failure
       // toast appears instead.
-      if (api.getWXAppSupportAPI() >= 671090490) {
+      if (api.getWXAppSupportAPI() >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
         WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
         req.corpId = "YOUR_CORP_ID"; // 企业ID
         req.url = e2; // 客服URL
@@ -64,7 +65,7 @@ public class WxMiniProgramUtil {
     String e2 = SPUtils.getInstance().getString("fans_service_link_e2", "https://work.weixin.qq.com/kfid/YOUR_FANS_KFID?enc_scene=YOUR_ENC_SCENE");
 
     if (e1.equals("url")) {
-      if (api.getWXAppSupportAPI() >= 671090490) {
+      if (api.getWXAppSupportAPI() >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
         WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
         req.corpId = "YOUR_CORP_ID"; // 企业ID
         req.url = e2; // 客服URL
@@ -94,7 +95,7 @@ public class WxMiniProgramUtil {
     String e2 = SPUtils.getInstance().getString("reward_service_link_e2", "https://work.weixin.qq.com/kfid/YOUR_REWARD_KFID?enc_scene=YOUR_ENC_SCENE");
 
     if (e1.equals("url")) {
-      if (api.getWXAppSupportAPI() >= 671090490) {
+      if (api.getWXAppSupportAPI() >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
         WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
         req.corpId = "YOUR_CORP_ID"; // 企业ID
         req.url = e2; // 客服URL
