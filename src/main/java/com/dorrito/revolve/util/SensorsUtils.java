@@ -7,6 +7,7 @@ import com.bytedance.applog.AppLog;
 import com.bytedance.applog.ILogger;
 import com.bytedance.applog.InitConfig;
 import com.dorrito.revolve.App;
+import com.dorrito.revolve.BuildConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -70,7 +71,7 @@ public class SensorsUtils {
                 properties.put("oaid", oaid);
                 properties.put("idfa", "");  // ios的
                 properties.put("cur_channel", channelName);
-                properties.put("version_code", 130);
+                properties.put("version_code", BuildConfig.VERSION_CODE);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -144,7 +145,7 @@ public class SensorsUtils {
             properties.put("oaid", oaid);
             properties.put("idfa", "");  // ios的
             properties.put("cur_channel", "revolve_vivo");
-            properties.put("version_code", 130);
+            properties.put("version_code", BuildConfig.VERSION_CODE);
         } catch (JSONException e) {
             e.printStackTrace();
         }
