@@ -66,7 +66,7 @@ public class AllGoodsActivity extends BaseActivity2<AllGoodsPresenter> implement
         iv_tutorial_video = (ImageView) findViewById(R.id.iv_tutorial_video);
         position = getIntent().getIntExtra(TYPE_POSITION, 0);
         adapter = new GoodsTypeAdapter(getSupportFragmentManager(), mList, 1);
-        mPresenter.setLatestInfo(this);
+        mPresenter.setCategoryEnumList(this);
         SensorsUtils.trackPage("橱窗_列表","橱窗带货",this.getIntent().getStringExtra("ref"));
         initData2();
         initlisener();

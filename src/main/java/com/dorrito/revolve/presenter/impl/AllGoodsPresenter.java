@@ -32,7 +32,7 @@ public class AllGoodsPresenter extends BasePresenter<AllGoodsInterface> {
      * Fetches the category list. With no stored token it opens the login screen and sends nothing,
      * because the body is encrypted with that token.
      */
-    public void setLatestInfo(Activity activity) {
+    public void setCategoryEnumList(Activity activity) {
         String token = SPUtils.getInstance().getString("save_user_token", "");
         if (TextUtils.isEmpty(token)) {
             Intent intent = new Intent(activity, LoginActivity.class);
