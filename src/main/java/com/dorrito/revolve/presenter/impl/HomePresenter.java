@@ -67,7 +67,7 @@ public class HomePresenter extends BasePresenter<HomeInterface> {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            MediaType jsonStr = MediaType.parse("application/json; charset=utf-8");
+            MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
             //将路由请求参数添加到RequestBody中
             LogUtil.e("encrypt", js.toJSONString());
             // Encrypted with the shared AdPosId.GENERAL_KEY. The statistics, device-token and
@@ -79,7 +79,7 @@ public class HomePresenter extends BasePresenter<HomeInterface> {
             // the body.
             jsonObject1.put("requestData", jsStr);
             //创建RequestBody对象
-            RequestBody body = RequestBody.create(jsonStr, jsonObject1.toJSONString());
+            RequestBody body = RequestBody.create(mediaType, jsonObject1.toJSONString());
             // The General observer needs only onSuccess and onError. The addDisposable calls below
             // also override onSuccess2.
             addDisposableGeneral(apiServer.taskChannelList(body),
@@ -128,13 +128,13 @@ public class HomePresenter extends BasePresenter<HomeInterface> {
                 e.printStackTrace();
             }
             LogUtil.e("encrypt", js.toJSONString());
-            MediaType jsonStr = MediaType.parse("application/json; charset=utf-8");
+            MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
             //将路由请求参数添加到RequestBody中
             String jsStr = ApiEncryptUtils.encrypt(js.toString(), AdPosId.GENERAL_KEY);
             JSONObject jsonObject1 = new JSONObject();
             jsonObject1.put("requestData", jsStr);
             //创建RequestBody对象
-            RequestBody body = RequestBody.create(jsonStr, jsonObject1.toJSONString());
+            RequestBody body = RequestBody.create(mediaType, jsonObject1.toJSONString());
             addDisposableGeneral(apiServer.bannerList(body),
                     new BaseObserverGeneral<BaseModel>(baseView) {
                         @Override
@@ -185,13 +185,13 @@ public class HomePresenter extends BasePresenter<HomeInterface> {
                 e.printStackTrace();
             }
             LogUtil.e("encrypt", js.toJSONString());
-            MediaType jsonStr = MediaType.parse("application/json; charset=utf-8");
+            MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
             //将路由请求参数添加到RequestBody中
             String jsStr = ApiEncryptUtils.encrypt(js.toString(), token);
             JSONObject jsonObject1 = new JSONObject();
             jsonObject1.put("requestData", jsStr);
             //创建RequestBody对象
-            RequestBody body = RequestBody.create(jsonStr, jsonObject1.toJSONString());
+            RequestBody body = RequestBody.create(mediaType, jsonObject1.toJSONString());
             // Non-general observer: onSuccess2 has to be overridden and is left empty here.
             addDisposable(apiServer.statistids(body),
                     new BaseObserver<BaseModel>(baseView) {
@@ -235,14 +235,14 @@ public class HomePresenter extends BasePresenter<HomeInterface> {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            MediaType jsonStr = MediaType.parse("application/json; charset=utf-8");
+            MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
             //将路由请求参数添加到RequestBody中
             LogUtil.e("encrypt", js.toJSONString());
             String jsStr = ApiEncryptUtils.encrypt(js.toString(), AdPosId.GENERAL_KEY);
             JSONObject jsonObject1 = new JSONObject();
             jsonObject1.put("requestData", jsStr);
             //创建RequestBody对象
-            RequestBody body = RequestBody.create(jsonStr, jsonObject1.toJSONString());
+            RequestBody body = RequestBody.create(mediaType, jsonObject1.toJSONString());
             addDisposableGeneral(apiServer.getAppUpdateInfo(body),
                     new BaseObserverGeneral<BaseModel>(baseView) {
                         @Override
@@ -280,7 +280,7 @@ public class HomePresenter extends BasePresenter<HomeInterface> {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            MediaType jsonStr = MediaType.parse("application/json; charset=utf-8");
+            MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
             //将路由请求参数添加到RequestBody中
             LogUtil.e("encrypt", js.toJSONString());
             // Keyed by the user token, like the statistics request.
@@ -288,7 +288,7 @@ public class HomePresenter extends BasePresenter<HomeInterface> {
             JSONObject jsonObject1 = new JSONObject();
             jsonObject1.put("requestData", jsStr);
             //创建RequestBody对象
-            RequestBody body = RequestBody.create(jsonStr, jsonObject1.toJSONString());
+            RequestBody body = RequestBody.create(mediaType, jsonObject1.toJSONString());
             addDisposable(apiServer.getDeviceTokenBind(body),
                     new BaseObserver<BaseModel>(baseView) {
                         @Override
@@ -337,14 +337,14 @@ public class HomePresenter extends BasePresenter<HomeInterface> {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            MediaType jsonStr = MediaType.parse("application/json; charset=utf-8");
+            MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
             //将路由请求参数添加到RequestBody中
             LogUtil.e("encrypt", js.toJSONString());
             String jsStr = ApiEncryptUtils.encrypt(js.toString(), AdPosId.GENERAL_KEY);
             JSONObject jsonObject1 = new JSONObject();
             jsonObject1.put("requestData", jsStr);
             //创建RequestBody对象
-            RequestBody body = RequestBody.create(jsonStr, jsonObject1.toJSONString());
+            RequestBody body = RequestBody.create(mediaType, jsonObject1.toJSONString());
             addDisposableGeneral(apiServer.getNewUserAlertInfo(body),
                     new BaseObserverGeneral<BaseModel>(baseView) {
                         @Override
@@ -391,14 +391,14 @@ public class HomePresenter extends BasePresenter<HomeInterface> {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            MediaType jsonStr = MediaType.parse("application/json; charset=utf-8");
+            MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
             //将路由请求参数添加到RequestBody中
             LogUtil.e("encrypt", js.toJSONString());
             String jsStr = ApiEncryptUtils.encrypt(js.toString(), AdPosId.GENERAL_KEY);
             JSONObject jsonObject1 = new JSONObject();
             jsonObject1.put("requestData", jsStr);
             //创建RequestBody对象
-            RequestBody body = RequestBody.create(jsonStr, jsonObject1.toJSONString());
+            RequestBody body = RequestBody.create(mediaType, jsonObject1.toJSONString());
             addDisposableGeneral(apiServer.getWithdrawAlertInfo(body),
                     new BaseObserverGeneral<BaseModel>(baseView) {
                         @Override
@@ -436,14 +436,14 @@ public class HomePresenter extends BasePresenter<HomeInterface> {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            MediaType jsonStr = MediaType.parse("application/json; charset=utf-8");
+            MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
             //将路由请求参数添加到RequestBody中
             LogUtil.e("encrypt", js.toJSONString());
             String jsStr = ApiEncryptUtils.encrypt(js.toString(), AdPosId.GENERAL_KEY);
             JSONObject jsonObject1 = new JSONObject();
             jsonObject1.put("requestData", jsStr);
             //创建RequestBody对象
-            RequestBody body = RequestBody.create(jsonStr, jsonObject1.toJSONString());
+            RequestBody body = RequestBody.create(mediaType, jsonObject1.toJSONString());
             addDisposableGeneral(apiServer.getCategoryList(body),
                     new BaseObserverGeneral<BaseModel>(baseView) {
                         @Override

@@ -62,13 +62,13 @@ public class HomeTaskSellGoodsPresenter extends BasePresenter<HomeTaskSellGoodsI
                 e.printStackTrace();
             }
             LogUtil.e("encrypt", js.toJSONString());
-            MediaType jsonStr = MediaType.parse("application/json; charset=utf-8");
+            MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
             //将路由请求参数添加到RequestBody中
             String jsStr = ApiEncryptUtils.encrypt(js.toString(), token);
             JSONObject jsonObject1 = new JSONObject();
             jsonObject1.put("requestData", jsStr);
             //创建RequestBody对象
-            RequestBody body = RequestBody.create(jsonStr, jsonObject1.toJSONString());
+            RequestBody body = RequestBody.create(mediaType, jsonObject1.toJSONString());
             addDisposable(apiServer.getVideoCarTaskList(body),
                     new BaseObserver<BaseModel>(baseView) {
                         @Override
@@ -114,13 +114,13 @@ public class HomeTaskSellGoodsPresenter extends BasePresenter<HomeTaskSellGoodsI
                 e.printStackTrace();
             }
             LogUtil.e("encrypt", js.toJSONString());
-            MediaType jsonStr = MediaType.parse("application/json; charset=utf-8");
+            MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
             //将路由请求参数添加到RequestBody中
             String jsStr = ApiEncryptUtils.encrypt(js.toString(), AdPosId.GENERAL_KEY);
             JSONObject jsonObject1 = new JSONObject();
             jsonObject1.put("requestData", jsStr);
             //创建RequestBody对象
-            RequestBody body = RequestBody.create(jsonStr, jsonObject1.toJSONString());
+            RequestBody body = RequestBody.create(mediaType, jsonObject1.toJSONString());
             addDisposableGeneral(apiServer.taskList(body),
                     new BaseObserverGeneral<BaseModel>(baseView) {
                         @Override

@@ -56,7 +56,7 @@ public class HotTemplePresenter extends BasePresenter<HotTempleInterface> {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            MediaType jsonStr = MediaType.parse("application/json; charset=utf-8");
+            MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
             //将路由请求参数添加到RequestBody中
             LogUtil.e("encrypt", js.toJSONString());
             // Encrypted with GENERAL_KEY, not the user token.
@@ -64,7 +64,7 @@ public class HotTemplePresenter extends BasePresenter<HotTempleInterface> {
             JSONObject jsonObject1 = new JSONObject();
             jsonObject1.put("requestData", jsStr);
             //创建RequestBody对象
-            RequestBody body = RequestBody.create(jsonStr, jsonObject1.toJSONString());
+            RequestBody body = RequestBody.create(mediaType, jsonObject1.toJSONString());
             addDisposableGeneral(apiServer.getTemplateList(body),
                     new BaseObserverGeneral<BaseModel>(baseView) {
                         @Override

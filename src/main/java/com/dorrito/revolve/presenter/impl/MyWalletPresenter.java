@@ -65,7 +65,7 @@ public class MyWalletPresenter extends BasePresenter<MyWalletInterface> {
         }
 
         //将需要的数据传递进去
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
 
         //加密处理
         String dataEncode = ApiEncryptUtils.encrypt(jsonObject.toString(), token);
@@ -74,7 +74,7 @@ public class MyWalletPresenter extends BasePresenter<MyWalletInterface> {
         // The server gets only this wrapper object, never the plain JSON built above.
         jsonETRequest.put("requestData", dataEncode);
 
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, jsonETRequest.toJSONString());
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, jsonETRequest.toJSONString());
         addDisposable(apiServer.goodList(body), new BaseObserver(baseView) {
             @Override
             public void onSuccess(BaseModel baseModel) {
@@ -126,7 +126,7 @@ public class MyWalletPresenter extends BasePresenter<MyWalletInterface> {
         }
 
         //将需要的数据传递进去
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
 
         //加密处理
         String dataEncode = ApiEncryptUtils.encrypt(jsonObject.toString(), token);
@@ -134,7 +134,7 @@ public class MyWalletPresenter extends BasePresenter<MyWalletInterface> {
         JSONObject jsonETRequest = new JSONObject();
         jsonETRequest.put("requestData", dataEncode);
 
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, jsonETRequest.toJSONString());
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, jsonETRequest.toJSONString());
         addDisposable(apiServer.withdrawApply(body), new BaseObserver(baseView) {
             @Override
             public void onSuccess(BaseModel baseModel) {
@@ -188,7 +188,7 @@ public class MyWalletPresenter extends BasePresenter<MyWalletInterface> {
         }
 
         //将需要的数据传递进去
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
 
         //加密处理
         String dataEncode = ApiEncryptUtils.encrypt(jsonObject.toString(), token);
@@ -196,7 +196,7 @@ public class MyWalletPresenter extends BasePresenter<MyWalletInterface> {
         JSONObject jsonETRequest = new JSONObject();
         jsonETRequest.put("requestData", dataEncode);
 
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, jsonETRequest.toJSONString());
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, jsonETRequest.toJSONString());
         addDisposable(apiServer.latestInfo(body), new BaseObserver(baseView) {
             @Override
             public void onSuccess(BaseModel baseModel) {
@@ -242,7 +242,7 @@ public class MyWalletPresenter extends BasePresenter<MyWalletInterface> {
         }
 
         //将需要的数据传递进去
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
 
         //加密处理
         LogUtil.e("encrypt", jsonObject.toJSONString());
@@ -251,7 +251,7 @@ public class MyWalletPresenter extends BasePresenter<MyWalletInterface> {
         JSONObject jsonETRequest = new JSONObject();
         jsonETRequest.put("requestData", dataEncode);
 
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, jsonETRequest.toJSONString());
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, jsonETRequest.toJSONString());
         addDisposable(apiServer.userInfo(body), new BaseObserver(baseView) {
             @Override
             public void onSuccess(BaseModel baseModel) {

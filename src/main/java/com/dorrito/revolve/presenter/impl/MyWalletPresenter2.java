@@ -59,7 +59,7 @@ public class MyWalletPresenter2 extends BasePresenter<MyWalletInterface2> {
         }
 
         //将需要的数据传递进去
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
 
         //加密处理
         String dataEncode = ApiEncryptUtils.encrypt(jsonObject.toString(), token);
@@ -67,7 +67,7 @@ public class MyWalletPresenter2 extends BasePresenter<MyWalletInterface2> {
         JSONObject jsonETRequest = new JSONObject();
         jsonETRequest.put("requestData", dataEncode);
 
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, jsonETRequest.toJSONString());
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, jsonETRequest.toJSONString());
         addDisposable(apiServer.latestInfo(body), new BaseObserver(baseView) {
             @Override
             public void onSuccess(BaseModel baseModel) {
@@ -113,7 +113,7 @@ public class MyWalletPresenter2 extends BasePresenter<MyWalletInterface2> {
         }
 
         //将需要的数据传递进去
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
 
         //加密处理
         LogUtil.e("encrypt", jsonObject.toJSONString());
@@ -122,7 +122,7 @@ public class MyWalletPresenter2 extends BasePresenter<MyWalletInterface2> {
         JSONObject jsonETRequest = new JSONObject();
         jsonETRequest.put("requestData", dataEncode);
 
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, jsonETRequest.toJSONString());
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, jsonETRequest.toJSONString());
         addDisposable(apiServer.userInfo(body), new BaseObserver(baseView) {
             @Override
             public void onSuccess(BaseModel baseModel) {
@@ -173,7 +173,7 @@ public class MyWalletPresenter2 extends BasePresenter<MyWalletInterface2> {
         }
 
         //将需要的数据传递进去
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
 
         //加密处理
         LogUtil.e("encrypt", jsonObject.toJSONString());
@@ -182,7 +182,7 @@ public class MyWalletPresenter2 extends BasePresenter<MyWalletInterface2> {
         JSONObject jsonETRequest = new JSONObject();
         jsonETRequest.put("requestData", dataEncode);
 
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, jsonETRequest.toJSONString());
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, jsonETRequest.toJSONString());
         addDisposable(apiServer.getApplyAuth(body), new BaseObserver(baseView) {
             @Override
             public void onSuccess(BaseModel baseModel) {
@@ -235,7 +235,7 @@ public class MyWalletPresenter2 extends BasePresenter<MyWalletInterface2> {
         }
 
         //将需要的数据传递进去
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
 
         //加密处理
         LogUtil.e("encrypt", jsonObject.toJSONString());
@@ -244,7 +244,7 @@ public class MyWalletPresenter2 extends BasePresenter<MyWalletInterface2> {
         JSONObject jsonETRequest = new JSONObject();
         jsonETRequest.put("requestData", dataEncode);
 
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, jsonETRequest.toJSONString());
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, jsonETRequest.toJSONString());
         addDisposable(apiServer.getApplyCustomPrice(body), new BaseObserver(baseView) {
             @Override
             public void onSuccess(BaseModel baseModel) {

@@ -60,7 +60,7 @@ public class ParticipationPresenter extends BasePresenter<ParticpationInterface>
         }
 
         //将需要的数据传递进去
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
 
         //加密处理
         LogUtil.e("encrypt", jsonObject.toJSONString());
@@ -69,7 +69,7 @@ public class ParticipationPresenter extends BasePresenter<ParticpationInterface>
         JSONObject jsonETRequest = new JSONObject();
         jsonETRequest.put("requestData", dataEncode);
 
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, jsonETRequest.toJSONString());
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, jsonETRequest.toJSONString());
         addDisposable(apiServer.userTaskInfo(body), new BaseObserver(baseView) {
             @Override
             public void onSuccess(BaseModel baseModel) {
@@ -123,7 +123,7 @@ public class ParticipationPresenter extends BasePresenter<ParticpationInterface>
         }
 
         //将需要的数据传递进去
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
 
         //加密处理
         LogUtil.e("encrypt", jsonObject.toJSONString());
@@ -132,7 +132,7 @@ public class ParticipationPresenter extends BasePresenter<ParticpationInterface>
         JSONObject jsonETRequest = new JSONObject();
         jsonETRequest.put("requestData", dataEncode);
 
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, jsonETRequest.toJSONString());
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, jsonETRequest.toJSONString());
         addDisposable(apiServer.userTaskVideoList(body), new BaseObserver(baseView) {
             @Override
             public void onSuccess(BaseModel baseModel) {
