@@ -112,9 +112,9 @@ public class VerifyTokenUtil implements VerifyTokenInterface {
   private static final int NETWORK_MAX_RETRY_TIMES = 5;
 
   public interface OnCallBack {
-    void getTokenInfo(AuthExpireBean markTipsBean, int type);
+    void getTokenInfo(AuthExpireBean authExpireBean, int type);
 
-    void getTokenCode(int type, String code);
+    void getTokenCode(int code, String msg);
   }
 
   public void setOnCallBack(OnCallBack callBack) {
@@ -182,16 +182,16 @@ public class VerifyTokenUtil implements VerifyTokenInterface {
    * Results are dropped when no callback has been set.
    */
   @Override
-  public void getTokenInfo(AuthExpireBean markTipsBean, int type) {
+  public void getTokenInfo(AuthExpireBean authExpireBean, int type) {
     if (callBack != null) {
-      callBack.getTokenInfo(markTipsBean, type);
+      callBack.getTokenInfo(authExpireBean, type);
     }
   }
 
   @Override
-  public void getTokenCode(int type, String code) {
+  public void getTokenCode(int code, String msg) {
     if (callBack != null) {
-      callBack.getTokenCode(type, code);
+      callBack.getTokenCode(code, msg);
     }
   }
 
