@@ -152,14 +152,14 @@ public class GoodsInfoPresenter extends BasePresenter<GoodsInfoInterface> {
 
             @Override
             public void onSuccess2(BaseModel baseModel, int stateCode) {
-                AuthExpireBean taskInfoBean = null;
+                AuthExpireBean authExpireBean = null;
                 // Only state 632 carries parsable data. Any other code reaches the view with a
                 // null bean, so getAuthExpire must accept null.
                 if (stateCode == 632) {
                     String decrypt = baseModel.getData().toString();
-                    taskInfoBean = JSONObject.parseObject(decrypt, AuthExpireBean.class);
+                    authExpireBean = JSONObject.parseObject(decrypt, AuthExpireBean.class);
                 }
-                baseView.getAuthExpire(taskInfoBean, stateCode);
+                baseView.getAuthExpire(authExpireBean, stateCode);
             }
 
             // Network or server errors are dropped without telling the view.
@@ -206,10 +206,10 @@ public class GoodsInfoPresenter extends BasePresenter<GoodsInfoInterface> {
             @Override
             public void onSuccess(BaseModel baseModel) {
                 String decrypt = baseModel.getData().toString();
-                AuthExpireBean taskInfoBean = JSONObject.parseObject(decrypt, AuthExpireBean.class);
+                AuthExpireBean authExpireBean = JSONObject.parseObject(decrypt, AuthExpireBean.class);
                 // sharePlatId is the method argument, echoed back so the view knows which platform
                 // the token belongs to.
-                baseView.getTokenInfo(taskInfoBean,sharePlatId);
+                baseView.getTokenInfo(authExpireBean,sharePlatId);
             }
 
             @Override

@@ -72,9 +72,9 @@ public class GoodsListPresenter extends BasePresenter<GoodsListInterface> {
             @Override
             public void onSuccess(BaseModel baseModel) {
                 String decrypt = baseModel.getData().toString();
-                GoodsListBean taskInfoBean = JSONObject.parseObject(decrypt, GoodsListBean.class);
+                GoodsListBean goodsListBean = JSONObject.parseObject(decrypt, GoodsListBean.class);
                 // isLoadMore is passed through unchanged from the caller.
-                baseView.getGoodList(taskInfoBean, isLoadMore);
+                baseView.getGoodList(goodsListBean, isLoadMore);
 
                 // currentPage is reported as sent.
                 SensorsUtils.trackDataRequest("橱窗列表", true, "", currentPage, 20, 0);

@@ -73,8 +73,8 @@ public class HomeTaskSellGoodsPresenter extends BasePresenter<HomeTaskSellGoodsI
                     new BaseObserver<BaseModel>(baseView) {
                         @Override
                         public void onSuccess(BaseModel baseModel) {
-                            GoodsListBean vertifyListBean = JSONObject.parseObject(baseModel.getData().toString(), GoodsListBean.class);
-                            baseView.getGoodList(vertifyListBean, loadMore);
+                            GoodsListBean goodsListBean = JSONObject.parseObject(baseModel.getData().toString(), GoodsListBean.class);
+                            baseView.getGoodList(goodsListBean, loadMore);
                         }
 
                         @Override
