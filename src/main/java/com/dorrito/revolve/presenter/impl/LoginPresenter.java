@@ -28,10 +28,10 @@ public class LoginPresenter extends BasePresenter<LoginInterface> {
     }
 
     /**
-     * Sends the token argument under "code" together with device identifiers. No stored token is
-     * checked, since this call is what signs the user in.
+     * Sends the WeChat auth code together with device identifiers. No stored token is checked,
+     * since this call is what signs the user in.
      */
-    public void setLogin(String token, String imei) {
+    public void setLogin(String code, String imei) {
         String androidId = SystemUitls.getAndroidId();
         String phoneOs = SystemUitls.getPhoneOs();
         String version = SystemUitls.getVersionName(App.getContext());
@@ -46,7 +46,7 @@ public class LoginPresenter extends BasePresenter<LoginInterface> {
             jsonObject.put("androidid", androidId);
             jsonObject.put("appId", "YOUR_APP_ID");
             jsonObject.put("channal", "android");
-            jsonObject.put("code", token);
+            jsonObject.put("code", code);
             // idfa is always sent empty from this client.
             jsonObject.put("idfa", "");//idfa
             jsonObject.put("imei", imei);//imei

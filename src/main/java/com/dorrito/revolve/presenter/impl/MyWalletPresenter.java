@@ -97,10 +97,10 @@ public class MyWalletPresenter extends BasePresenter<MyWalletInterface> {
     }
 
     /**
-     * Submits a withdrawal. The payment argument is sent as goodId. money is not part of the
-     * request and is used only in the tracking event when the call fails.
+     * Submits a withdrawal of the goods goodId. money is not part of the request and is used only
+     * in the tracking event when the call fails.
      */
-    public void setWithdrawApply(Activity mActivity, int payment, int payType, int money) {
+    public void setWithdrawApply(Activity mActivity, int goodId, int payType, int money) {
 
         String token = SPUtils.getInstance().getString("save_user_token", "");
 
@@ -118,7 +118,7 @@ public class MyWalletPresenter extends BasePresenter<MyWalletInterface> {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("appId", "YOUR_APP_ID");
-            jsonObject.put("goodId", payment);
+            jsonObject.put("goodId", goodId);
             jsonObject.put("payType", payType);
             jsonObject.put("userId", mine_info_id);
         } catch (JSONException e) {
@@ -159,10 +159,10 @@ public class MyWalletPresenter extends BasePresenter<MyWalletInterface> {
     }
 
     /**
-     * Fetches the state of one withdrawal by withdrawId. It is sent together with goodId (from
-     * payment) and payType.
+     * Fetches the state of one withdrawal by withdrawId. It is sent together with goodId and
+     * payType.
      */
-    public void setLatestInfo(Activity mActivity, int payment, int payType,String withdrawId) {
+    public void setLatestInfo(Activity mActivity, int goodId, int payType,String withdrawId) {
         String token = SPUtils.getInstance().getString("save_user_token", "");
 
         if (TextUtils.isEmpty(token)) {
@@ -179,7 +179,7 @@ public class MyWalletPresenter extends BasePresenter<MyWalletInterface> {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("appId", "YOUR_APP_ID");
-            jsonObject.put("goodId", payment);
+            jsonObject.put("goodId", goodId);
             jsonObject.put("payType", payType);
             jsonObject.put("userId", mine_info_id);
             jsonObject.put("withdrawId", withdrawId);

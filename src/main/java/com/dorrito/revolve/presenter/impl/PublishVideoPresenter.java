@@ -189,8 +189,7 @@ public class PublishVideoPresenter extends BasePresenter<PublishVideoInterface> 
         });
     }
     //平台分享成功，服务器更新接口
-    public void setShareVideo(Activity activity, long uid, int eventType, String recordId, String shareVideoId) {
-        // uid is sent as the taskId field, alongside recordId and shareVideoId.
+    public void setShareVideo(Activity activity, long taskID, int eventType, String recordId, String shareVideoId) {
         String token = SPUtils.getInstance().getString("save_user_token", "");
         if (TextUtils.isEmpty(token)) {
             Intent intent = new Intent(activity, LoginActivity.class);
@@ -202,7 +201,7 @@ public class PublishVideoPresenter extends BasePresenter<PublishVideoInterface> 
         final JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("appId", "YOUR_APP_ID");
-            jsonObject.put("taskId", uid);
+            jsonObject.put("taskId", taskID);
             jsonObject.put("eventType", eventType);
             jsonObject.put("recordId", recordId);
             jsonObject.put("shareVideoId", shareVideoId);

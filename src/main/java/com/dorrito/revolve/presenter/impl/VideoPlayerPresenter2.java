@@ -35,7 +35,7 @@ public class VideoPlayerPresenter2 extends BasePresenter<VideoPlayerInterface2> 
     }
 
     //创建视频
-    public void setCreateVideo(Activity act, long taskId, String videoTitle, int videoId, int sendWays, long taskType){
+    public void setCreateVideo(Activity act, long taskId, String videoTitle, int vdTempId, int sendWays, long taskType){
         String imei = "";
         // The IMEI is read only when READ_PHONE_STATE is granted. Otherwise an empty string stays
         // in imei. This runs before the token check.
@@ -61,8 +61,7 @@ public class VideoPlayerPresenter2 extends BasePresenter<VideoPlayerInterface2> 
             json.put("taskId", taskId);
             json.put("videoTitle", videoTitle);
 
-            // videoId travels under the key vdTempId.
-            json.put("vdTempId", videoId);
+            json.put("vdTempId", vdTempId);
             json.put("taskType", taskType);
 
             // idfa and imei are included only when sendWays is 1. For any other value both keys
