@@ -20,8 +20,8 @@ public class SdkDBHelper extends SQLiteOpenHelper {
     public static final String createTable = "create table if not exists ";
     public static final String leftK = "(";
     public static final String rightK = ");";
-    public static final String l = ";";
-    public static final String d = ",";
+    public static final String SEMICOLON = ";";
+    public static final String COMMA = ",";
 
     public static final String ID = "_id";
     public static final String primaryKey = " integer primary key ";
@@ -45,7 +45,7 @@ public class SdkDBHelper extends SQLiteOpenHelper {
 
     //定义文件表
     public static final String FILE_TABLE_NAME = "file_table";
-    private static final String DELETE_FILE_TABLE = dropTable + FILE_TABLE_NAME + l;
+    private static final String DELETE_FILE_TABLE = dropTable + FILE_TABLE_NAME + SEMICOLON;
     /**
      * Builds "create table if not exists file_table(_id integer primary key autoincrement ,name
      * text ,path text ,...,video_time text );". The column names and types must stay in line with
@@ -54,18 +54,18 @@ public class SdkDBHelper extends SQLiteOpenHelper {
      */
     private static final String SQL_CREATE_FILE_TABLE = new StringBuffer(createTable).append(
             FILE_TABLE_NAME).append(leftK).append(ID).append(primaryKeyAuto).
-            append(d).append(NAME).append(text).
-            append(d).append(PATH).append(text).
-            append(d).append(RECORD_ID).append(text).
-            append(d).append(TASK_ID).append(integer).
-            append(d).append(UPLOAD_TYPE).append(text).
-            append(d).append(TASK_NAME).append(text).
-            append(d).append(PLATFORM).append(text).
+            append(COMMA).append(NAME).append(text).
+            append(COMMA).append(PATH).append(text).
+            append(COMMA).append(RECORD_ID).append(text).
+            append(COMMA).append(TASK_ID).append(integer).
+            append(COMMA).append(UPLOAD_TYPE).append(text).
+            append(COMMA).append(TASK_NAME).append(text).
+            append(COMMA).append(PLATFORM).append(text).
 
-            append(d).append(VIDEO_TEMP_FUNC).append(text).
-            append(d).append(VIDEO_SIZE).append(text).
-            append(d).append(VIDEO_UPLOAD_TYPE).append(integer).
-            append(d).append(VIDEO_TIME).append(text).append(rightK).toString();
+            append(COMMA).append(VIDEO_TEMP_FUNC).append(text).
+            append(COMMA).append(VIDEO_SIZE).append(text).
+            append(COMMA).append(VIDEO_UPLOAD_TYPE).append(integer).
+            append(COMMA).append(VIDEO_TIME).append(text).append(rightK).toString();
 
 
 
