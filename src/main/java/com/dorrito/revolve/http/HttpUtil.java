@@ -47,7 +47,7 @@ public class HttpUtil extends BasePresenter<BaseView> {
   private static HttpUtil mInstance;
   private static final int MSG_TASK_RUN = 276;
 
-  private String HOST_2 = "";
+  private String uploadHost = "";
   /**
    * Bound to the main looper, so every scheduled pass runs upLoadToken on the main thread, even
    * when it is scheduled from the upload worker thread.
@@ -169,9 +169,9 @@ public class HttpUtil extends BasePresenter<BaseView> {
 
 
   private void upLoadVideo(String uploadToken, UpLoadBean fileBean) {
-    // HOST_2 and AdPosId.GENERAL_KEY are set here before every upload, and upload() falls back to
-    // GENERAL_KEY as its token. HOST_2 is the presenters' host (BasePresenter.getHost).
-    HOST_2 = getHost();
+    // uploadHost and AdPosId.GENERAL_KEY are set here before every upload, and upload() falls back
+    // to GENERAL_KEY as its token. uploadHost is the presenters' host (BasePresenter.getHost).
+    uploadHost = getHost();
     switch (App.mCurrentHost) {
       case DEV:
       case TEST:
@@ -206,7 +206,7 @@ public class HttpUtil extends BasePresenter<BaseView> {
         @Override
         public void run() {
           try {
-            ResponseBody body = upload(HOST_2 + "/api/syn/video/userTask/videoUpload", filePath
+            ResponseBody body = upload(uploadHost + "/api/syn/video/userTask/videoUpload", filePath
                 , name, recordId, taskId, uploadToken, videoTime, videoSize, finalTaskType);
             String string = body.string();
             LogUtil.d("HttpUtil", string);
