@@ -198,7 +198,7 @@ public class SelectVideoActivity extends BaseActivity2 {
                 SelectVideoBean info = new SelectVideoBean();
                 info.setPhotoPath(filePath);
                 info.setDuration(duration);
-                info.setDurationDesc(TimeUtil.timeYMDHMinSFigure4(duration));
+                info.setDurationDesc(TimeUtil.formatDuration(duration));
                 videoInfoList.add(info);
             }
         } catch (Exception e) {

@@ -614,7 +614,7 @@ public class TaskInfoActivity extends BaseActivity2<TaskInfoPresenter> implement
                 setPartInBtn(false, "视频审核中");
             } else if (taskInfoBean.getUserTaskStatus2() == 13) {
                 // Code 13 counts down to the next early morning, when the user may join again.
-                String hoursLeft = TimeUtil.timeYMDHMinSFigure3(TimeUtil.getSecondsNextEarlyMorning());
+                String hoursLeft = TimeUtil.hoursRoundedUp(TimeUtil.getSecondsNextEarlyMorning());
                 setPartInBtn(false,hoursLeft+"小时后可再次参与");
             } else if (taskInfoBean.getUserTaskStatus2() == 14) {
                 setPartInBtn(false, "已参与");

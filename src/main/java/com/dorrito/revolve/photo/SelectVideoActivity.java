@@ -598,7 +598,7 @@ public class SelectVideoActivity extends BaseActivity2 {
                     photoBean.setPhotoPath(path);
                     // 获取视频的时长
                     photoBean.setDuration(duration);
-                    photoBean.setDurationDesc(TimeUtil.timeYMDHMinSFigure4(duration));
+                    photoBean.setDurationDesc(TimeUtil.formatDuration(duration));
                     photoBean.setVideoSize(FileSizeUtil.getAutoFileOrFilesSize(path));
                     photoBean.setUpdateTime(updateTime);
                     data.add(photoBean);

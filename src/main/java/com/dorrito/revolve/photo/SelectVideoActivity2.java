@@ -752,7 +752,7 @@ public class SelectVideoActivity2 extends BaseActivity2 {
                     SelectVideoBean selectVideoBean = new SelectVideoBean();
                     selectVideoBean.setPhotoPath(videoPath);
                     selectVideoBean.setDuration(duration);
-                    selectVideoBean.setDurationDesc(TimeUtil.timeYMDHMinSFigure4(duration));
+                    selectVideoBean.setDurationDesc(TimeUtil.formatDuration(duration));
                     selectVideoBean.setVideoSize(FileSizeUtil.getAutoFileOrFilesSize(videoPath));
                     selectVideoBean.setUpdateTime(updateTime);
                     videolist.add(selectVideoBean);

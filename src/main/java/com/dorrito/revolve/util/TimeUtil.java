@@ -43,14 +43,14 @@ public class TimeUtil {
     /**
      * Whole hours in a span of seconds, rounded up, so the last hour still reads "1".
      */
-    public static String timeYMDHMinSFigure3(long seconds) {
+    public static String hoursRoundedUp(long seconds) {
         return String.valueOf((seconds + 3599) / 3600);
     }
 
     /**
      * 视频时长：毫秒 -> "mm:ss"，满一小时为 "HH:mm:ss"
      */
-    public static String timeYMDHMinSFigure4(long duration) {
+    public static String formatDuration(long duration) {
         long totalSeconds = duration / 1000;
         long hours = totalSeconds / 3600;
         long minutes = totalSeconds % 3600 / 60;
