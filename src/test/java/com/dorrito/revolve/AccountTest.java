@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J2: log out, delete the account, and a refused (610) token opening the login screen. */
+/** Log out, delete the account, and a refused (610) token opening the login screen. */
 public class AccountTest extends ScreenTestSupport {
 
     @Test

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 sell goods through the showcase: categories, goods list, detail, sign_v2 and its dialogs, make a video. */
+/** Sell goods through the showcase: categories, goods list, detail, sign_v2 and its dialogs, make a video. */
 public class GoodsShowcaseTest extends AppTestSupport {
 
     /** The goods list of the tab showing that category. */

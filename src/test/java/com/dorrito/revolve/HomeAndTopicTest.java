@@ -41,7 +41,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 task centre (home) and J4 tasks by topic; Home's update check is in UpdateAndSettingsTest. */
+/** The task centre (home) and tasks by topic; Home's update check is in UpdateAndSettingsTest. */
 public class HomeAndTopicTest extends ScreenTestSupport {
 
     @Test

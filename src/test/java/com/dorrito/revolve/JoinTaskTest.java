@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 join a video task: task details, the reminder, Douyin/Kuaishou authorisation, the template's assets. */
+/** Join a video task: task details, the reminder, Douyin/Kuaishou authorisation, the template's assets. */
 public class JoinTaskTest extends VideoJobSupport {
 
     @Test

@@ -38,7 +38,7 @@ import java.util.Scanner;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 make a video from a template: the makers, ffmpeg's output, then preview and publish. */
+/** Make a video from a template: the makers, ffmpeg's output, then preview and publish. */
 public class MakeVideoTest extends VideoJobSupport {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static com.dorrito.revolve.HomeAndTopicTest.started;
 import static com.dorrito.revolve.HomeAndTopicTest.text;
 
-/** J11 my tasks and J12 my profile and works. */
+/** My tasks, and my profile and works. */
 public class MyTasksAndProfileTest extends AppTestSupport {
 
     @Test
@@ -150,7 +150,7 @@ public class MyTasksAndProfileTest extends AppTestSupport {
         await("playing", () -> player.findViewById(R.id.iv_thumb).getVisibility() == View.GONE);
     }
 
-    /** A work for task 104 made as the app makes it: published from PublishVideoActivity (J8), then uploaded by the queue (J9). */
+    /** A work for task 104 made as the app makes it: published from PublishVideoActivity, then uploaded by the queue. */
     private static void makeWork() throws Exception {
         PublishVideoTest.device(PublishVideoTest.makeVideo());
         PublishVideoActivity publish = PublishVideoTest.publish();

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 publish an existing video to Douyin or Kuaishou: task picker, video picker, authorisation, share, upload row, history. */
+/** Publish an existing video to Douyin or Kuaishou: task picker, video picker, authorisation, share, upload row, history. */
 public class PublishVideoTest extends AppTestSupport {
 
     /** The device's media store, holding the one video the test made. */

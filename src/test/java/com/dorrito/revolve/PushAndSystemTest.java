@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J16 push clicks and device token; J17 network notice and close-all; J18 analytics; J19 ads. */
+/** Push clicks and device token; network notice and close-all; analytics; ads. */
 public class PushAndSystemTest extends ScreenTestSupport {
 
     @Test

@@ -23,7 +23,7 @@ import java.io.File;
 
 import static org.junit.Assert.*;
 
-/** J7 same style: the label tabs, each label's template grid, the template page and on to the maker. */
+/** Same style: the label tabs, each label's template grid, the template page and on to the maker. */
 public class SameStyleTest extends VideoJobSupport {
 
     /** The template grid of the label's tab page, once it has a view. */

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 start and privacy consent; J2 WeChat login. */
+/** Start and privacy consent; WeChat login. */
 public class StartAndLoginTest extends AppTestSupport {
 
     @Test

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 the update prompt (Home by update type, Settings); J15 settings, about, web pages, feedback. */
+/** The update prompt (Home by update type, Settings); settings, about, web pages, feedback. */
 public class UpdateAndSettingsTest extends ScreenTestSupport {
 
     @After

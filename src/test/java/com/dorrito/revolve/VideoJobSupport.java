@@ -24,7 +24,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of the video-task tests (J5-J7): a phone set up for making videos, and the screens' hand-overs. */
+/** Shared steps of the video-task tests (joining, making, same style): a phone set up for making videos, and the screens' hand-overs. */
 abstract class VideoJobSupport extends AppTestSupport {
     protected Application app;
 

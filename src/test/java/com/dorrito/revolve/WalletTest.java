@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J13: withdrawing (MyWalletActivity2 and the older tier wallet), the server's rules, and the records. */
+/** Withdrawing (MyWalletActivity2 and the older tier wallet), the server's rules, and the records. */
 public class WalletTest extends ScreenTestSupport {
 
     /** Opens the wallet and waits for the balance and the apply check. */
