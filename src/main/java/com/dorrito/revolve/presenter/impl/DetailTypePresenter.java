@@ -94,8 +94,8 @@ public class DetailTypePresenter extends BasePresenter<DetailTypeInterface> {
      * 提现记录时间线轴
      */
     public void setWithdrawList(Activity activity, int current, int pageSize, boolean isLoadMore) {
-        // Builds the same request as setRecordList but sends it to withdrawList. Errors reuse
-        // getRecordListError, and results go to getWithdrawList.
+        // Builds the same request as setRecordList but sends it to withdrawList. Errors go to
+        // getWithdrawListError, and results go to getWithdrawList.
         String token = SPUtils.getInstance().getString("save_user_token", "");
         if (TextUtils.isEmpty(token)) {
             Intent intent = new Intent(activity, LoginActivity.class);
