@@ -123,8 +123,7 @@ public class PublishVideoPresenter extends BasePresenter<PublishVideoInterface> 
             @Override
             public void onSuccess(BaseModel baseModel) {
                 // Data is expected to be a String and is passed to the view unchanged.
-                String shareResult = (String) baseModel.getData();
-                baseView.getCreateVideo(shareResult);
+                baseView.getCreateVideo((String) baseModel.getData());
             }
 
             @Override
@@ -172,8 +171,7 @@ public class PublishVideoPresenter extends BasePresenter<PublishVideoInterface> 
         addDisposable(apiServer.shareId(requestBody), new BaseObserver(baseView) {
             @Override
             public void onSuccess(BaseModel baseModel) {
-                String shareResult = (String) baseModel.getData();
-                baseView.getShareId(shareResult);
+                baseView.getShareId((String) baseModel.getData());
             }
 
             @Override

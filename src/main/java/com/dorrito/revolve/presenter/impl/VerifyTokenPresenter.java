@@ -67,8 +67,7 @@ public class VerifyTokenPresenter extends BasePresenter<VerifyTokenInterface> {
 
 
         //加密请求参数
-        String beforeEncryptStr = json.toString();
-        String encryptStr = ApiEncryptUtils.encrypt(beforeEncryptStr, token);
+        String encryptStr = ApiEncryptUtils.encrypt(json.toString(), token);
 
         JSONObject json2 = new JSONObject();
         // The server sees only this one field. Every plain field above travels inside it,

@@ -59,8 +59,7 @@ public class VideoHistoryPresenter extends BasePresenter<VideoHistoryInterface> 
 
 
         //加密请求参数
-        String beforeEncryptStr = json.toString();
-        String encryptStr = ApiEncryptUtils.encrypt(beforeEncryptStr, token);
+        String encryptStr = ApiEncryptUtils.encrypt(json.toString(), token);
 
         JSONObject json2 = new JSONObject();
         json2.put("requestData", encryptStr);

@@ -80,8 +80,7 @@ public class VideoPlayerPresenter2 extends BasePresenter<VideoPlayerInterface2> 
 
 
         //加密请求参数
-        String beforeEncryptStr = json.toString();
-        String encryptStr = ApiEncryptUtils.encrypt(beforeEncryptStr, token);
+        String encryptStr = ApiEncryptUtils.encrypt(json.toString(), token);
 
         JSONObject json2 = new JSONObject();
         json2.put("requestData", encryptStr);
@@ -144,8 +143,7 @@ public class VideoPlayerPresenter2 extends BasePresenter<VideoPlayerInterface2> 
 
 
         //加密请求参数
-        String beforeEncryptStr = json.toString();
-        String encryptStr = ApiEncryptUtils.encrypt(beforeEncryptStr, token);
+        String encryptStr = ApiEncryptUtils.encrypt(json.toString(), token);
 
         JSONObject json2 = new JSONObject();
         json2.put("requestData", encryptStr);
@@ -214,8 +212,7 @@ public class VideoPlayerPresenter2 extends BasePresenter<VideoPlayerInterface2> 
 
 
         //加密请求参数
-        String beforeEncryptStr = json.toString();
-        String encryptStr = ApiEncryptUtils.encrypt(beforeEncryptStr, token);
+        String encryptStr = ApiEncryptUtils.encrypt(json.toString(), token);
 
         JSONObject json2 = new JSONObject();
         json2.put("requestData", encryptStr);
@@ -274,8 +271,7 @@ public class VideoPlayerPresenter2 extends BasePresenter<VideoPlayerInterface2> 
 
 
         //加密请求参数
-        String beforeEncryptStr = json.toString();
-        String encryptStr = ApiEncryptUtils.encrypt(beforeEncryptStr, token);
+        String encryptStr = ApiEncryptUtils.encrypt(json.toString(), token);
 
         JSONObject json2 = new JSONObject();
         json2.put("requestData", encryptStr);
