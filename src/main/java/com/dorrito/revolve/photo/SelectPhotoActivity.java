@@ -41,7 +41,6 @@ import io.microshow.rxffmpeg.RxFFmpegCommandList;
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -484,8 +483,6 @@ public class SelectPhotoActivity extends BaseActivity2{
     }
 
     public final void mergeSongVideo(String videoPath, String songPath, int startTime, int videoTime) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
-        String timestamp = sdf.format(System.currentTimeMillis());
         // The current time in milliseconds makes each output name distinct, so earlier results are
         // not overwritten.
         final String outputFile = FileUtils.getStorageMp4("dz_video_photo_" + System.currentTimeMillis());

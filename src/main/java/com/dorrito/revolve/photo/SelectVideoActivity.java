@@ -448,7 +448,6 @@ public class SelectVideoActivity extends BaseActivity2 {
                 // The render covers the span from 0 up to the PAG file's duration, so the output
                 // length follows the effect file rather than the source video.
                 PAGFile pagFile = PAGFile.Load(pagPath);//PAG文件位置
-                long pag = pagFile.duration();
                 mVideoClipper.clipVideo(SelectVideoActivity.this,
                         0L, pagFile.duration(), null, SelectVideoActivity.this.getResources());
             } catch (IOException e) {
