@@ -126,8 +126,8 @@ public class MainActivity extends BaseActivity2<MainActivityPresenter> implement
 
     /**
      * Each fragment is created and added under a tag once, then only hidden or shown, so its state
-     * survives tab switches. The tags must match the lookups in initView, and the make tab uses
-     * "HomeTemplateFragment". A position outside 0 to 2 leaves every fragment hidden.
+     * survives tab switches. The tags must match the lookups in initView. A position outside 0 to
+     * 2 leaves every fragment hidden.
      */
     private void showFragment(int position) {
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -147,7 +147,7 @@ public class MainActivity extends BaseActivity2<MainActivityPresenter> implement
         } else if (position == FRAGMENT_MAKE) {
             if (makeFragment == null) {
                 makeFragment = MakeSameStyleFragment.newInstance("主页面");
-                transaction.add(R.id.frameContainer, makeFragment, "HomeTemplateFragment");
+                transaction.add(R.id.frameContainer, makeFragment, MakeSameStyleFragment.TAG);
             } else {
                 transaction.show(makeFragment);
             }
@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity2<MainActivityPresenter> implement
             // The fragment manager has already restored the fragments, and binding the fields by
             // tag keeps showFragment from adding second copies.
             homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag(HomeFragment.TAG);
-            makeFragment = (MakeSameStyleFragment) getSupportFragmentManager().findFragmentByTag("HomeTemplateFragment");
+            makeFragment = (MakeSameStyleFragment) getSupportFragmentManager().findFragmentByTag(MakeSameStyleFragment.TAG);
             mineFragment = (MineFragment) getSupportFragmentManager().findFragmentByTag(MineFragment.TAG);
 
             // 恢复保存的数据
