@@ -399,14 +399,14 @@ public class GoodMakeVideoActivity extends BaseActivity2<GoodMakeVideoPresenter>
     /**
      * Disabled also means dimmed to 0.3 opacity; enabled is fully opaque.
      */
-    private void setPartInBtn(boolean isAlpha, String str) {
-        tv_take_part_in.setEnabled(isAlpha);
-        if (isAlpha) {
+    private void setPartInBtn(boolean enabled, String text) {
+        tv_take_part_in.setEnabled(enabled);
+        if (enabled) {
             tv_take_part_in.setAlpha(1.0f);
         } else {
             tv_take_part_in.setAlpha(0.3f);
         }
-        tv_take_part_in.setText(str);
+        tv_take_part_in.setText(text);
     }
 
     @Override

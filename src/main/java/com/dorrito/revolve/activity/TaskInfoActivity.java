@@ -467,16 +467,16 @@ public class TaskInfoActivity extends BaseActivity2<TaskInfoPresenter> implement
      * @param b 按钮是否可以点击
      * @param s 按钮文字信息
      */
-    private void setPartInBtn(boolean b, String s) {
-        tv_take_part_in.setEnabled(b);
+    private void setPartInBtn(boolean enabled, String text) {
+        tv_take_part_in.setEnabled(enabled);
 
-        if (b) {
+        if (enabled) {
             tv_take_part_in.setAlpha(1);
         } else {
             tv_take_part_in.setAlpha(0.3f);
         }
 
-        tv_take_part_in.setText(s);
+        tv_take_part_in.setText(text);
     }
 
 
