@@ -840,10 +840,10 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeInt
             });
             miniProgramDialog.show();
         } else {
-            boolean todayTime = DateUtils.isToday(SPUtils.getInstance().getLong("mini_program_dialog_time", 0));
+            boolean isToday = DateUtils.isToday(SPUtils.getInstance().getLong("mini_program_dialog_time", 0));
             // The count restarts at 0 whenever the last counted show was not today, so the limit
             // applies per calendar day.
-            if (!todayTime) {
+            if (!isToday) {
                 SPUtils.getInstance().put("customer_wx_now_num", 0);
             }
             int wx_max_num = SPUtils.getInstance().getInt("customer_wx_max_num", 0);
@@ -928,8 +928,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeInt
 
     private boolean canShowNewTaskDialog() {
         long maxTime = SPUtils.getInstance().getLong("new_task_dialog_time", 0);
-        boolean todayTime = DateUtils.isToday(maxTime);
-        if (!todayTime) {
+        boolean isToday = DateUtils.isToday(maxTime);
+        if (!isToday) {
             SPUtils.getInstance().put("new_task_dialog_nums", 0);
         }
         int maxNum = SPUtils.getInstance().getInt("new_task_dialog_maxnum", 1);
@@ -939,11 +939,11 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeInt
 
     private boolean canShowWithdrawDialog() {
         long maxTime = SPUtils.getInstance().getLong("first_withdraw_dialog_time", 0);
-        boolean todayTime = DateUtils.isToday(maxTime);
+        boolean isToday = DateUtils.isToday(maxTime);
         // first_withdraw_dialog_time holds the next allowed time, not the last shown time. The
         // count resets when that time is not today. The dialog is allowed while the count is below
         // the maximum (default 1) and that time has passed.
-        if (!todayTime) {
+        if (!isToday) {
             SPUtils.getInstance().put("first_withdraw_dialog_nums", 0);
         }
         int maxNum = SPUtils.getInstance().getInt("first_withdraw_dialog_maxnum", 1);
