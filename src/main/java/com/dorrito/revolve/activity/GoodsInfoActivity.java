@@ -281,7 +281,7 @@ public class GoodsInfoActivity extends BaseActivity2<GoodsInfoPresenter> impleme
     /**
      * 主图设置
      */
-    private void initData2(TaskInfoBean2 bean) {
+    private void initBanner(TaskInfoBean2 bean) {
         // Cleared first so a repeated detail response does not append a second copy of the images.
         bannerList.clear();
         bannerList.addAll(bean.getMainPicUrl());
@@ -844,7 +844,7 @@ public class GoodsInfoActivity extends BaseActivity2<GoodsInfoPresenter> impleme
                     "进入详情", "抖音", bean.getIsSign());
             setView(View.VISIBLE, View.GONE, View.GONE, View.GONE);
 
-            initData2(resBean);
+            initBanner(resBean);
 //        //金额
             tv_selling_price.setText((resBean.getEarnMoney()) + "");
 
