@@ -26,8 +26,10 @@ import com.dorrito.revolve.db.FileDB;
 import com.dorrito.revolve.main.MainActivity;
 import com.dorrito.revolve.push.PushHelper;
 import com.dorrito.revolve.util.SPUtils;
+import com.dorrito.revolve.util.ShareUtil;
 import com.dorrito.revolve.util.SensorsUtils;
 import com.dorrito.revolve.util.ToolKit;
+import com.dorrito.revolve.util.VerifyTokenUtil;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.yc.kernel.factory.PlayerFactory;
@@ -294,6 +296,8 @@ public class App extends Application {
                 if (activity instanceof MainActivity) {
                     isMainResume = false;
                 }
+                VerifyTokenUtil.release(activity);
+                ShareUtil.release(activity);
             }
         });
     }

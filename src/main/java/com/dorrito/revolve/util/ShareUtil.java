@@ -88,6 +88,7 @@ public class ShareUtil {
 
     /**
      * Drops the instance, the SDK handles and the callbacks made for activity once it is destroyed.
+     * App's activity callback calls this.
      */
     public static void release(Activity activity) {
         if (context == activity) {

@@ -1,8 +1,6 @@
 package com.dorrito.revolve.util;
 
 import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.open.aweme.authorize.model.Authorization;
@@ -29,41 +27,6 @@ public class VerifyTokenUtil implements VerifyTokenInterface {
 
   private static VerifyTokenUtil instance;
   private static Activity mContent;
-  private static boolean sLifecycleRegistered;
-  private static final Application.ActivityLifecycleCallbacks CLEAR_ON_DESTROY =
-      new Application.ActivityLifecycleCallbacks() {
-        @Override
-        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        }
-
-        @Override
-        public void onActivityStarted(Activity activity) {
-        }
-
-        @Override
-        public void onActivityResumed(Activity activity) {
-        }
-
-        @Override
-        public void onActivityPaused(Activity activity) {
-        }
-
-        @Override
-        public void onActivityStopped(Activity activity) {
-        }
-
-        @Override
-        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        }
-
-        @Override
-        public void onActivityDestroyed(Activity activity) {
-          if (activity == mContent) {
-            mContent = null;
-            instance.callBack = null;
-          }
-        }
-      };
   private OnCallBack callBack;
   final ILoginListener loginListener = new ILoginListener() {
     @Override
@@ -131,15 +94,21 @@ public class VerifyTokenUtil implements VerifyTokenInterface {
    */
   public static VerifyTokenUtil getInstance(Activity content) {
     mContent = content;
-    if (content != null && !sLifecycleRegistered) {
-      content.getApplication().registerActivityLifecycleCallbacks(CLEAR_ON_DESTROY);
-      sLifecycleRegistered = true;
-    }
 
     if (instance == null) {
       instance = new VerifyTokenUtil();
     }
     return instance;
+  }
+
+  /**
+   * Lets a destroyed activity go, with the callback it set. App's activity callback calls this.
+   */
+  public static void release(Activity activity) {
+    if (activity == mContent) {
+      mContent = null;
+      instance.callBack = null;
+    }
   }
 
   public boolean getDYApi() {

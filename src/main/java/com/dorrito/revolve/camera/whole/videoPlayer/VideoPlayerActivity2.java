@@ -315,6 +315,5 @@ public class VideoPlayerActivity2 extends BaseActivity2<VideoPlayerPresenter2> i
     protected void onDestroy() {
         super.onDestroy();
         video_player.release();
-        ShareUtil.release(this);
     }
 }
