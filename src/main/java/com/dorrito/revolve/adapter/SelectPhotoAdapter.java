@@ -64,9 +64,9 @@ public class SelectPhotoAdapter extends RecyclerView.Adapter<SelectPhotoAdapter.
     }
 
     /**
-     * Toggles the item as a tap would: selecting numbers the item and appends it to nextList,
-     * deselecting removes it from nextList and renumbers the rest. Either way the affected rows are
-     * refreshed and the listener is notified.
+     * Toggles the item, as a tap on its row does: selecting numbers the item and appends it to
+     * nextList, deselecting removes it from nextList and renumbers the rest. Either way the
+     * affected rows are refreshed and the listener is notified.
      */
     public void setItemClicked(int position) {
         PhotoBean bean = list.get(position);
@@ -77,7 +77,10 @@ public class SelectPhotoAdapter extends RecyclerView.Adapter<SelectPhotoAdapter.
             nextList.add(list.get(position));
             num++;
             notifyItemChanged(position);
-        } else {
+        } else { //处理取消选中后剩余选中item的txt值发生变化
+            // Renumbers the remaining selections so the numbers stay contiguous. With A=1, B=2 and
+            // C=3 selected, deselecting B removes it from nextList, C becomes 2 and num falls from
+            // 4 to 3.
             num--;
             int clickNum = bean.getTxtNum();
             for (int i = 0; i < nextList.size(); i++) {
@@ -85,6 +88,7 @@ public class SelectPhotoAdapter extends RecyclerView.Adapter<SelectPhotoAdapter.
                     isCanAdd = false;
                     notifyItemChanged(position);
                     nextList.remove(i);
+                    // Steps back because remove shifted the next element into slot i.
                     i--;
                 } else if (nextList.get(i).getTxtNum() > clickNum) {
                     int txtNum = nextList.get(i).getTxtNum() - 1;
@@ -122,47 +126,11 @@ public class SelectPhotoAdapter extends RecyclerView.Adapter<SelectPhotoAdapter.
                     .error(R.drawable.pic_damage)
                     .into(iv_photo);
             tv_bg.setText(String.valueOf(itemBean.getTxtNum()));
+            // position is the value captured at bind time, so the row must be rebound if items
+            // move.
             ll_item.setOnClickListener(view -> {
                 Tracker.onClick(view);
-
-                // position is the value captured at bind time, so the row must be rebound if items
-                // move.
-                itemBean.setSelected(!itemBean.isSelected());
-                if (itemBean.isSelected()) {
-                    itemBean.setTxtNum(num);
-                    itemBean.setPos(position);
-                    nextList.add(list.get(position));
-                    num++;
-                    notifyItemChanged(position);
-                } else { //处理取消选中后剩余选中item的txt值发生变化
-                    // Renumbers the remaining selections so the numbers stay contiguous. With A=1,
-                    // B=2 and C=3 selected, deselecting B removes it from nextList, C becomes 2
-                    // and num falls from 4 to 3.
-                    num--;
-                    int clickNum = list.get(position).getTxtNum();
-                    for (int i = 0; i < nextList.size(); i++) {
-                        if (clickNum == nextList.get(i).getTxtNum()) {
-                            isCanAdd = false;
-                            notifyItemChanged(position); //刷新取消选中的item
-                            nextList.remove(i);
-                            // Steps back because remove shifted the next element into slot i.
-                            // Without this, that element would be skipped.
-                            i--;
-                        } else if (nextList.get(i).getTxtNum() > clickNum) { //判断选中的item之后选中的Num应该依次减1
-                            int txtNum = nextList.get(i).getTxtNum() - 1;
-                            // The pos saved when the item was selected locates the row that must
-                            // be redrawn with its new number.
-                            int itemPos = nextList.get(i).getPos();
-                            nextList.get(i).setTxtNum(txtNum);
-                            list.get(itemPos).setTxtNum(txtNum);
-                            notifyItemChanged(itemPos);
-                        }
-                    }
-                }
-                // Called for both selecting and deselecting taps, with nextList already updated.
-                if (mListener != null) {
-                    mListener.onItemClick(position, itemBean.isSelected(), isCanAdd, nextList);
-                }
+                setItemClicked(position);
             });
 
 
