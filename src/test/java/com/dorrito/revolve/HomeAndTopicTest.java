@@ -59,7 +59,11 @@ public class HomeAndTopicTest extends ScreenTestSupport {
         // banner page 1 is the seeded task 101
         Banner banner = home.findViewById(R.id.banner);
         assertEquals(2, banner.getRealCount());
-        ((RecyclerView) banner.getViewPager2().getChildAt(0)).getChildAt(0).performClick();
+        // the banner turns its page every 3 s of the looper's clock, so it is held on page 1 (item 1 of the loop)
+        banner.stop().setCurrentItem(1, false);
+        RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
+        await("banner page 1", () -> pages.findViewHolderForAdapterPosition(1) != null);
+        pages.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(101L, started(main, TaskInfoActivity.class).getLongExtra("TASK_ID", 0));
 
         // category tabs from config/getCategoryList: goods first, then tasks
