@@ -1,7 +1,12 @@
 package com.dorrito.revolve;
 
+import com.dorrito.revolve.base.mvp.BaseModel;
+import com.dorrito.revolve.base.mvp.BaseObserver;
+import com.dorrito.revolve.base.mvp.BaseObserverGeneral;
 import com.dorrito.revolve.camera.whole.record.utils.FFmpegUtils;
+import com.dorrito.revolve.constant.AdPosId;
 import com.dorrito.revolve.util.ApiEncryptUtils;
+import com.dorrito.revolve.util.SPUtils;
 
 import org.junit.Test;
 
@@ -34,6 +39,32 @@ public class CipherAndFfmpegTest extends AppTestSupport {
         String reply = "HxdFygGCwYdvR1Ee9+43Y48Tw4HoR4AAPoq1v3rIFERlFBOqK7aktnMyzDyLJwzrhYo+Pc4XToYZMqT9jmuEoQ==";
         assertEquals("{\"Code\":0,\"Msg\":\"\",\"Data\":\"10001\"}", ApiEncryptUtils.decrypt(reply, "token-a"));
         assertNull(ApiEncryptUtils.decrypt(reply, "token-b"));
+    }
+
+    @Test
+    public void aReplyThatOpensToNoJsonReachesOnError() {
+        SPUtils.getInstance().put("save_user_token", "token-a");
+        List<String> errors = new ArrayList<>();
+        new BaseObserver<BaseModel>(null) {
+            public void onSuccess(BaseModel<BaseModel> o) {
+            }
+
+            public void onSuccess2(BaseModel<BaseModel> o, int code) {
+            }
+
+            public void onError(String msg) {
+                errors.add(msg);
+            }
+        }.onNext(ApiEncryptUtils.encrypt("<html>502 Bad Gateway</html>", "token-a"));
+        new BaseObserverGeneral<BaseModel>(null) {
+            public void onSuccess(BaseModel<BaseModel> o) {
+            }
+
+            public void onError(String msg) {
+                errors.add(msg);
+            }
+        }.onNext(ApiEncryptUtils.encrypt("<html>502 Bad Gateway</html>", AdPosId.GENERAL_KEY));
+        assertEquals(2, errors.size());
     }
 
     @Test

@@ -70,10 +70,10 @@ public abstract class BaseObserver<T> extends DisposableObserver<String> {
         String decrypt = ApiEncryptUtils.decrypt(result, SPUtils.getInstance().getString("save_user_token", ""));
         LogUtil.e("decrypt","" + decrypt);
 
-        // The anonymous subclass hands the generic BaseModel<T> shape to fastjson at runtime.
-        BaseModel<T> baseModel = JSONObject.parseObject(decrypt, new TypeReference<BaseModel<T>>() {
-        });
         try {
+            // The anonymous subclass hands the generic BaseModel<T> shape to fastjson at runtime.
+            BaseModel<T> baseModel = JSONObject.parseObject(decrypt, new TypeReference<BaseModel<T>>() {
+            });
             // Code 0 goes to onSuccess, the listed codes go to onSuccess2 with their code, and
             // every other code goes to onException.
             if (baseModel.getErrcode() == 0) {
@@ -113,8 +113,8 @@ public abstract class BaseObserver<T> extends DisposableObserver<String> {
                 onException(baseModel.getErrcode(), baseModel.getErrmsg());
             }
         } catch (Exception e) {
-            // Exceptions thrown by the subclass callbacks end up here and are reported as text
-            // through onError(String).
+            // A reply that does not parse, and exceptions thrown by the subclass callbacks, end up
+            // here and are reported as text through onError(String).
             e.printStackTrace();
             onError(e.toString());
         }

@@ -61,9 +61,9 @@ public abstract class BaseObserverGeneral<T> extends DisposableObserver<String> 
         String decrypt = ApiEncryptUtils.decrypt(result, AdPosId.GENERAL_KEY);
         LogUtil.e("decrypt","" + decrypt);
 
-        BaseModel<T> baseModel = JSONObject.parseObject(decrypt, new TypeReference<BaseModel<T>>() {
-        });
         try {
+            BaseModel<T> baseModel = JSONObject.parseObject(decrypt, new TypeReference<BaseModel<T>>() {
+            });
             // There is no onSuccess2 path here, so every code other than 0 goes to onException.
             if (baseModel.getErrcode() == 0) {
                 onSuccess(baseModel);
