@@ -1,6 +1,7 @@
 package com.dorrito.revolve;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -150,7 +152,8 @@ public class MakeVideoTest extends VideoJobSupport {
     @Test
     public void recorderHandsOnToTheCameraAndCutsTheRecordingToTheTemplate() throws Exception {
         phone("wx-j6b");
-        RecorderActivity recorder = Robolectric.buildActivity(RecorderActivity.class, join(101, 1, RecorderActivity.class)).setup().get();
+        Intent toRecorder = join(101, 1, RecorderActivity.class);
+        RecorderActivity recorder = Robolectric.buildActivity(RecorderActivity.class, toRecorder).setup().get();
         Intent camera = shadowOf(recorder).getNextStartedActivityForResult().intent;
         shadowOf(app).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
@@ -165,6 +168,19 @@ public class MakeVideoTest extends VideoJobSupport {
         assertTrue(recorder.isFinishing());
         // the 16 s recording cut to the template's 15 s
         assertEquals("15s audio", probe(made.getVideoFilePath()));
+
+        // without a song the recording goes straight to the cut, which cannot read a broken one
+        SensorsBean songless = (SensorsBean) toRecorder.getSerializableExtra("sensors_bean");
+        songless.setMusicPath(null);
+        recorder = Robolectric.buildActivity(RecorderActivity.class, toRecorder.putExtra("sensors_bean", songless)).setup().get();
+        File broken = clip(16);
+        Files.write(broken.toPath(), new byte[]{1, 2, 3});
+        shadowOf(recorder).receiveResult(shadowOf(recorder).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(broken)));
+        Dialog loading = ReflectionHelpers.getField(recorder, "loadingDialog");
+        await("loading ends", () -> !loading.isShowing());
+        assertEquals("视频合成失败，请重试！", toast());
+        assertFalse(recorder.isFinishing());
     }
 
     @Test

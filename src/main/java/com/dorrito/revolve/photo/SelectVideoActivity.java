@@ -443,6 +443,14 @@ public class SelectVideoActivity extends BaseActivity2 {
                     message.obj = percent;
                     mHandler.sendMessage(message);
                 }
+
+                @Override
+                public void onFailure() {
+                    runOnUiThread(() -> {
+                        mPopVideoLoadingFl.setVisibility(View.GONE);
+                        ToastLib.showLongBottomToast(SelectVideoActivity.this, "视频渲染失败，请更换视频！");
+                    });
+                }
             });
             try {
                 // The render covers the span from 0 up to the PAG file's duration, so the output

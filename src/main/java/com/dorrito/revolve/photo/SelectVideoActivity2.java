@@ -317,8 +317,8 @@ public class SelectVideoActivity2 extends BaseActivity2 {
     private void clipWithPag(String inputVideoPath, String inputPagPath) {
         // Renders inputVideoPath with the PAG overlay, over the PAG file's full duration, into a
         // timestamped file in the external cache. On finish the result becomes sensorsBean's video
-        // path, and VIDEO_CUT_FINISH opens the player. Only an IOException from loading the PAG
-        // file is caught.
+        // path, and VIDEO_CUT_FINISH opens the player; a failed cut sends CLIP_CAT_ERR. Only an
+        // IOException from loading the PAG file is caught.
         MagicFilterType filterType = MagicFilterType.NONE;
 
         VideoClipper clipper = new VideoClipper();
@@ -346,6 +346,13 @@ public class SelectVideoActivity2 extends BaseActivity2 {
                 Message message = new Message();
                 message.what = CLIP_VIDEO_PERCENT;
                 message.obj = percent;
+                mHandler.sendMessage(message);
+            }
+
+            @Override
+            public void onFailure() {
+                Message message = new Message();
+                message.what = CLIP_CAT_ERR;
                 mHandler.sendMessage(message);
             }
         });

@@ -193,6 +193,11 @@ public class RecorderActivity extends BaseActivity2<BasePresenter> {
             @Override
             public void onProgress(float percent) {
             }
+
+            @Override
+            public void onFailure() {
+                fail();
+            }
         });
         try {
             PAGFile pagFile = PAGFile.Load(sensorsBean.getPagPath());

@@ -16,7 +16,8 @@ import VideoHandle.OnEditorListener;
 
 /**
  * Cuts the input video between two points into the output path, re-encoding it with ffmpeg in
- * the background (EpEditor), and reports progress and the end through OnVideoCutFinishListener.
+ * the background (EpEditor), and reports progress, the end and a failure through
+ * OnVideoCutFinishListener.
  * The filter and the PAG overlay are kept for the renderer, which draws nothing here (see
  * PAGFilter).
  */
@@ -73,8 +74,10 @@ public class VideoClipper {
 
             @Override
             public void onFailure() {
-                // The listener has no failure callback; the failure is only logged.
                 Log.e(TAG, "clip failed: " + mInputVideoPath);
+                if (mListener != null) {
+                    mListener.onFailure();
+                }
             }
 
             @Override
@@ -94,5 +97,7 @@ public class VideoClipper {
         void onFinish();
 
         void onProgress(float percent);
+
+        void onFailure();
     }
 }
