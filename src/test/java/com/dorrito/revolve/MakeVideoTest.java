@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 
@@ -227,8 +229,14 @@ public class MakeVideoTest extends VideoJobSupport {
         galleryVideo();
         Robolectric.buildActivity(TemplateInfoActivity.class, join(105, 5, TemplateInfoActivity.class)).setup().get()
                 .findViewById(R.id.rl_selec_photo).performClick();
+        Intent toPicker = started(SelectVideoActivity2.class);
+        // parcelled, as between processes, so that the picker below leaves this copy's bean as it was
+        Parcel parcel = Parcel.obtain();
+        toPicker.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent toSecondPicker = Intent.CREATOR.createFromParcel(parcel);
 
-        SelectVideoActivity2 picker = Robolectric.buildActivity(SelectVideoActivity2.class, started(SelectVideoActivity2.class)).setup().get();
+        SelectVideoActivity2 picker = Robolectric.buildActivity(SelectVideoActivity2.class, toPicker).setup().get();
         downloaded("res5.ts");
         assertEquals("选择2段素材", ((TextView) picker.findViewById(R.id.tv_material_num)).getText().toString());
         tap(picker, 0, R.id.rl_item);
@@ -238,5 +246,15 @@ public class MakeVideoTest extends VideoJobSupport {
         SensorsBean made = (SensorsBean) started(VideoPlayerActivity2.class).getSerializableExtra("sensors_bean");
         // a clip cut to the 1 s slot, the template's 1 s part, a clip cut to the 1 s slot
         assertEquals("3s audio", probe(made.getVideoFilePath()));
+
+        // a template part that the server does not have is never downloaded, so Next waits for it
+        SensorsBean partMissing = (SensorsBean) toSecondPicker.getSerializableExtra("sensors_bean");
+        partMissing.setVideoResUrl(Collections.singletonList(server.mediaUrl() + "/media/none5.part"));
+        SelectVideoActivity2 waiting = Robolectric.buildActivity(SelectVideoActivity2.class,
+                toSecondPicker.putExtra("sensors_bean", partMissing)).setup().get();
+        tap(waiting, 0, R.id.rl_item);
+        tap(waiting, 1, R.id.rl_item);
+        waiting.findViewById(R.id.tv_next).performClick();
+        assertEquals("模板资源下载中，请稍后再试！", toast());
     }
 }

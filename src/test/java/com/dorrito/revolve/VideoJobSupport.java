@@ -17,9 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,7 +89,13 @@ abstract class VideoJobSupport extends AppTestSupport {
     /** The text of the last ToastLib toast. */
     protected static String toast() {
         ShadowLooper.idleMainLooper();
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.toastlib_text)).getText().toString();
+        // SDKs show plain toasts of their own now and then; ToastLib's have its view
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).getView() != null) {
+                return ((TextView) shown.get(i).getView().findViewById(R.id.toastlib_text)).getText().toString();
+            }
+        }
+        return null;
     }
 }

@@ -29,6 +29,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.arialyy.aria.core.Aria;
+import com.arialyy.aria.core.download.DownloadTaskListener;
+import com.arialyy.aria.core.task.DownloadTask;
 import com.bytedance.applog.tracker.Tracker;
 import com.coder.ffmpeg.call.CommonCallBack;
 import com.coder.ffmpeg.jni.FFmpegCommand;
@@ -71,7 +73,7 @@ import org.libpag.PAGFile;
 /**
  * 制作页
  */
-public class SelectVideoActivity2 extends BaseActivity2 {
+public class SelectVideoActivity2 extends BaseActivity2 implements DownloadTaskListener {
     public static final String TAG = SelectVideoActivity2.class.getSimpleName();
     public static void start(Activity mActivity, String ref, SensorsBean sensorsBean) {
         //开始制作页
@@ -202,7 +204,8 @@ public class SelectVideoActivity2 extends BaseActivity2 {
             }
         }
         // Downloads begin before any clip is chosen; Next refuses to render until all of them are
-        // recorded.
+        // recorded, which onTaskComplete does as each one finishes.
+        Aria.download(this).register();
         downLoadRes(sensorsBean.getVideoResUrl());
     }
 
@@ -293,7 +296,6 @@ public class SelectVideoActivity2 extends BaseActivity2 {
 
                         @Override
                         public void onComplete() {
-                            fromWorkVideoPath.add(resIndex(i), targetFile.getPath());
                         }
                     });
         } else {
@@ -1011,6 +1013,53 @@ public class SelectVideoActivity2 extends BaseActivity2 {
         });
     }
 
+    @Override
+    public void onTaskComplete(DownloadTask task) {
+        // Every registered Aria listener hears every task, so only this template's resources are
+        // taken, each at its own position.
+        int i = sensorsBean.getVideoResUrl().indexOf(task.getKey());
+        if (i >= 0) {
+            fromWorkVideoPath.add(resIndex(i), task.getFilePath());
+        }
+    }
 
+    @Override
+    public void onWait(DownloadTask task) {
+    }
 
+    @Override
+    public void onPre(DownloadTask task) {
+    }
+
+    @Override
+    public void onTaskPre(DownloadTask task) {
+    }
+
+    @Override
+    public void onTaskResume(DownloadTask task) {
+    }
+
+    @Override
+    public void onTaskStart(DownloadTask task) {
+    }
+
+    @Override
+    public void onTaskStop(DownloadTask task) {
+    }
+
+    @Override
+    public void onTaskCancel(DownloadTask task) {
+    }
+
+    @Override
+    public void onTaskFail(DownloadTask task, Exception e) {
+    }
+
+    @Override
+    public void onTaskRunning(DownloadTask task) {
+    }
+
+    @Override
+    public void onNoSupportBreakPoint(DownloadTask task) {
+    }
 }
