@@ -70,9 +70,9 @@ public class MakeVideoTest extends VideoJobSupport {
         return out;
     }
 
-    /** A 64x64 clip with sound of that many seconds, as a camera or the gallery holds. */
+    /** A 64x64 clip with sound of that many seconds, as a camera or the gallery holds, named with a space as phones often do. */
     File clip(int seconds) throws Exception {
-        File f = new File(tmp.getRoot(), "clip" + System.nanoTime() + ".mp4");
+        File f = new File(tmp.getRoot(), "clip " + System.nanoTime() + ".mp4");
         run("/usr/bin/ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "color=c=red:s=64x64:d=" + seconds,
                 "-f", "lavfi", "-i", "sine=d=" + seconds, "-pix_fmt", "yuv420p", "-shortest", f.getPath());
         return f;

@@ -1,7 +1,6 @@
 package com.dorrito.revolve.photo;
 
 import VideoHandle.CmdList;
-import VideoHandle.EpEditor;
 import VideoHandle.OnEditorListener;
 
 import android.app.Activity;
@@ -29,6 +28,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.bytedance.applog.tracker.Tracker;
+import com.coder.ffmpeg.call.CommonCallBack;
+import com.coder.ffmpeg.jni.FFmpegCommand;
 import com.gyf.immersionbar.ImmersionBar;
 import com.dorrito.revolve.App;
 import com.dorrito.revolve.R;
@@ -642,16 +643,16 @@ public class SelectVideoActivity extends BaseActivity2 {
         mPopVideoLoadingFl.setVisibility(View.VISIBLE);
         String[] commands = cmd.toArray(new String[cmd.size()]);
         StringBuffer sb = new StringBuffer();
-        // Arguments are joined by single spaces into one command string, so each argument must
-        // itself contain no space to stay one token.
+        // The space-joined string is only logged; ffmpeg gets the arguments as a list, so a path
+        // may contain spaces.
         for (String command : commands) {
             sb.append(command);
             sb.append(" ");
             LogUtil.e("EpMediaF", "cmd:" + command + "     stringBuffer :  " + sb.toString());
         }
-        EpEditor.execCmd(sb.toString(), 0l, new OnEditorListener() {
+        FFmpegCommand.runCmd(commands, new CommonCallBack() {
             @Override
-            public void onSuccess() {
+            public void onComplete() {
                 // A video flagged as portrait gets a second ffmpeg pass through translateVideo.
                 // That pass clears isLocalPortrait before running, so its own success takes the
                 // else branch and the chain ends at clipWithPag instead of looping.
@@ -670,15 +671,11 @@ public class SelectVideoActivity extends BaseActivity2 {
             }
 
             @Override
-            public void onFailure() {
+            public void onError(int errorCode, String msg) {
                 runOnUiThread(() -> {
                     mPopVideoLoadingFl.setVisibility(View.GONE);
                     ToastLib.showLongBottomToast(SelectVideoActivity.this, "视频渲染失败，请更换视频！");
                 });
-            }
-
-            @Override
-            public void onProgress(float progress) {
             }
         });
 

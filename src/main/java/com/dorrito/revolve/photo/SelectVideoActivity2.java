@@ -1,8 +1,6 @@
 package com.dorrito.revolve.photo;
 
 import VideoHandle.CmdList;
-import VideoHandle.EpEditor;
-import VideoHandle.OnEditorListener;
 
 import android.Manifest;
 import android.app.Activity;
@@ -948,13 +946,11 @@ public class SelectVideoActivity2 extends BaseActivity2 implements DownloadTaskL
         // from mediaFileList, records the output, and either processes the next path or starts
         // video2Ts. With isLocalPortrait, the output is only registered for deletion and passed to
         // translateVideo. mediaFileList must shrink on every normal success for the chain to end.
-        final long duration = 0;
-
         mPopVideoLoadingFl.setVisibility(View.VISIBLE);
 
         String[] cmd = cmdList.toArray(new String[cmdList.size()]);
-        // The command is handed over as one space-joined string, so no argument, paths included,
-        // may contain a space.
+        // The space-joined string is only logged; ffmpeg gets the arguments as a list, so a path
+        // may contain spaces.
         StringBuffer stringBuffer = new StringBuffer();
         for (String s : cmd) {
             stringBuffer.append(s);
@@ -963,9 +959,9 @@ public class SelectVideoActivity2 extends BaseActivity2 implements DownloadTaskL
         }
 
         //执行ffmpeg命令
-        EpEditor.execCmd(stringBuffer.toString(), duration, new OnEditorListener() {
+        FFmpegCommand.runCmd(cmd, new CommonCallBack() {
             @Override
-            public void onSuccess() {
+            public void onComplete() {
                 if (!isLocalPortrait) {
                     if (mediaFileList.size() > 0) {
                         // remove(Object) drops a single occurrence. A video chosen for two slots
@@ -1001,14 +997,10 @@ public class SelectVideoActivity2 extends BaseActivity2 implements DownloadTaskL
             }
 
             @Override
-            public void onFailure() {
+            public void onError(int errorCode, String msg) {
                 Message message = new Message();
                 message.what = CLIP_CAT_ERR;
                 mHandler.sendMessage(message);
-            }
-
-            @Override
-            public void onProgress(float progress) {
             }
         });
     }
