@@ -1,11 +1,13 @@
 package com.dorrito.revolve;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.dorrito.revolve.activity.SameStyleTempInfoActivity;
 import com.dorrito.revolve.bean.SensorsBean;
 import com.dorrito.revolve.bean.VdTempInfoDTO;
@@ -13,6 +15,7 @@ import com.dorrito.revolve.douyinapi.DouYinEntryActivity;
 import com.dorrito.revolve.main.MainActivity;
 import com.dorrito.revolve.main.make.HotTemplateFragment;
 import com.dorrito.revolve.photo.SelectPhotoActivity;
+import com.dorrito.revolve.photo.SelectVideoActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.util.Collections;
 
 import static org.junit.Assert.*;
 
@@ -38,6 +42,9 @@ public class SameStyleTest extends VideoJobSupport {
 
     @Test
     public void labelTabsListTheirTemplatesAndATemplateLeadsToItsMaker() throws Exception {
+        // 直接上传 (type 6) given a demo video, as the same-style page plays one
+        reseed(seed -> seed.getJSONArray("templates").stream().map(JSONObject.class::cast).filter(t -> t.getIntValue("vdTempId") == 6)
+                .forEach(t -> t.put("videoDemoUrl", Collections.singletonList("/media/demo6.mp4"))));
         phone("wx-j7");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) main.findViewById(R.id.bottomView)).setSelectedItemId(R.id.action_make);
@@ -67,10 +74,19 @@ public class SameStyleTest extends VideoJobSupport {
 
         detail.findViewById(R.id.rl_selec_photo).performClick();
         Robolectric.buildActivity(DouYinEntryActivity.class, started(DouYinEntryActivity.class)).setup();
-        android.content.Intent maker = started(SelectPhotoActivity.class);
+        Intent maker = started(SelectPhotoActivity.class);
         VdTempInfoDTO template = (VdTempInfoDTO) maker.getSerializableExtra("BUNDLE_BEAN");
         assertEquals(pag.getPath(), template.getPagPath());
         assertEquals(song.getPath(), template.getSongPath());
         assertEquals(1, ((SensorsBean) maker.getSerializableExtra("sensors_bean")).getVideoTempFunc());
+
+        // a template with nothing to lay over the video opens the picker for the user's own video
+        SameStyleTempInfoActivity upload = Robolectric.buildActivity(SameStyleTempInfoActivity.class,
+                new Intent().putExtra(SameStyleTempInfoActivity.TEMPLATE_ID, 6)).setup().get();
+        TextView uploadTitle = upload.findViewById(R.id.tv_title);
+        await("template 6", () -> uploadTitle.getText().length() > 0);
+        assertEquals("上传视频", ((TextView) upload.findViewById(R.id.tv_btn_desc)).getText().toString());
+        upload.findViewById(R.id.rl_selec_photo).performClick();
+        assertTrue(started(SelectVideoActivity.class).getBooleanExtra(SelectVideoActivity.IS_USER_VIDEO, false));
     }
 }

@@ -865,7 +865,7 @@ public class SameStyleTempInfoActivity extends BaseActivity2<SameStyleTempInfoPr
         bean.setPagPath(pagPath);
         SensorsBean sensorsBean = setSensorsData("剪同款详情页", "开始");
         SensorsUtils.trackTemplateUse("剪同款详情页", bean.getCateName(), "开始制作", platform1, task_type,license,bean.getVdTempName());
-        // Only types 1, 2, 4 and 5 have a branch here; any other type launches nothing.
+        // Types 1, 2, 4, 5 and 6 have a branch here; any other type launches nothing.
         if (bean.getVideoTempType() == 1) {
             // Camera templates need the PAG file and, when the template has a song, the music file;
             // both paths fill asynchronously, so tapping before the downloads finish only shows the
@@ -881,6 +881,10 @@ public class SameStyleTempInfoActivity extends BaseActivity2<SameStyleTempInfoPr
             SelectVideoActivity.start(this,"剪同款_详情页",2,sensorsBean,false);
         } else if (bean.getVideoTempType() == 5) {
             SelectVideoActivity2.start(this,"剪同款_详情页",sensorsBean);
+        } else if (bean.getVideoTempType() == 6) {
+            // Type 6 has no template, so it is reported as a non-template upload.
+            sensorsBean.setIs_template(false);
+            SelectVideoActivity.start(this,"剪同款_详情页",2,sensorsBean,true);
         }
     }
 
