@@ -16,6 +16,7 @@ import com.dorrito.revolve.activity.TaskInfoActivity;
 import com.dorrito.revolve.main.MainActivity;
 import com.dorrito.revolve.push.UmengPushHandler;
 import com.dorrito.revolve.util.SPUtils;
+import com.dorrito.revolve.util.SensorsUtils;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
@@ -112,9 +113,12 @@ public class PushAndSystemTest extends ScreenTestSupport {
     public void screensReportToAnalytics() {
         Activity settings = Robolectric.buildActivity(SettingsActivity.class, new Intent().putExtra("ref", "我的")).setup().get();
         settings.findViewById(R.id.item_feedback).performClick();
+        // as the home's permission prompt does once answered
+        SensorsUtils.trackAppInstall();
         String events = ShadowLog.getLogsForTag("AppLog").toString();
         assertTrue(events, events.contains("event page_show {\"page_name\":\"我的_设置页\",\"module\":\"我的\",\"ref\":\"我的\"}"));
         assertTrue(events, events.contains("event setting_click {\"item\":\"点击\\\"用户反馈\\\"\""));
+        assertTrue(events, events.contains("profileSet {\"DownloadChannel\":\"revolve_vivo\"}"));
     }
 
     @Test

@@ -88,7 +88,7 @@ public class SensorsUtils {
             String downloadChannel = "revolve_vivo";
             JSONObject properties = new JSONObject();
             properties.put("DownloadChannel", downloadChannel);
-
+            AppLog.profileSet(properties);
         } catch (Exception e) {
             e.printStackTrace();
         }
