@@ -175,7 +175,7 @@ public class MakeVideoTest extends VideoJobSupport {
         SensorsBean songless = (SensorsBean) toRecorder.getSerializableExtra("sensors_bean");
         songless.setMusicPath(null);
         recorder = Robolectric.buildActivity(RecorderActivity.class, toRecorder.putExtra("sensors_bean", songless)).setup().get();
-        File broken = clip(16);
+        File broken = tmp.newFile("broken.mp4");
         Files.write(broken.toPath(), new byte[]{1, 2, 3});
         shadowOf(recorder).receiveResult(shadowOf(recorder).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(broken)));
